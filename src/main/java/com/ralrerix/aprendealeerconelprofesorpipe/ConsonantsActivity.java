@@ -53,11 +53,11 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         String selectedImageResourceName = "notepadcell_" + pos + imageSufix + "h";
         int imageResource = getResources().getIdentifier(imageResourceName, "drawable", getPackageName());
         int selectedImageResource = getResources().getIdentifier(selectedImageResourceName, "drawable", getPackageName());
-        SelectableButton btn = createButton(lockedLayout, width, height, x, y, imageResource, selectedImageResource);
+        SelectableButton btn = addButton(lockedLayout, width, height, x, y, imageResource, selectedImageResource);
         btn.setTag(synSet);
         btn.setCallback(this, "clickOnGroup");
 
-        int lblFontSize = (int) (height * getScale("vocals_activity_uvts"));
+        int lblFontSize = (int) (height * getConfigDouble("vocals_activity_uvts"));
         // Keys holding a space carry two syllables, so the font shrinks. The compound division
         // truncates back to int, so 30 becomes 20.
         if (synSet.contains(" ")) {
@@ -70,8 +70,8 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     }
 
     private void playAudio(String synSet) {
-        synSet = synSet.replace("\ufffd", "uu");
-        synSet = synSet.replace("\ufffd", "nn");
+        synSet = synSet.replace("\u00fc", "uu");
+        synSet = synSet.replace("\u00f1", "nn");
         // The raw sound is looked up by name, so "pa" needs a resource id_pa. getIdentifier
         // returns 0 when no such name exists.
         int syllableResourceId = getResources().getIdentifier("id_" + synSet, "raw", getPackageName());
@@ -114,7 +114,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         // Letters fill two rows of ceil(n/2) columns. With 5 letters, maxCols is 3; with 6,
         // maxCols is also 3 and both rows are full.
         int maxCols = (int) Math.ceil(letterSyllables.size() * 1. / 2);
-        int gapX = (int) (columnCount * getScale("consonants_activity_mbvcg"));
+        int gapX = (int) (columnCount * getConfigDouble("consonants_activity_mbvcg"));
         // For example, columnCount 500 with gapX 20 and 3 columns gives (500 - 80) / 3 = 140.
         int width = (columnCount - (maxCols + 1) * gapX) / maxCols;
         // gapX also serves as the vertical gap, with three gaps for top, middle and bottom.
@@ -150,7 +150,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         ArrayList<String> consonants = consonantWords.get(pack);
 
         int numConsonants = consonants.size();
-        int gapX = (int) (groupWidth * getScale("consonants_activity_msrp"));
+        int gapX = (int) (groupWidth * getConfigDouble("consonants_activity_msrp"));
         // All syllables share one row, with a gap before, between and after them.
         int width = (groupWidth - (numConsonants + 1) * gapX) / numConsonants;
         int height = groupHeight - 2 * gapX;
@@ -174,12 +174,12 @@ public class ConsonantsActivity extends BaseBlocksActivity {
             int imageResource = getResources().getIdentifier(imageResourceName, "drawable", getPackageName());
             int selectedImageResource = getResources().getIdentifier(selectedImageResourceName, "drawable", getPackageName());
 
-            SelectableButton btn = createButton(headerLayout, width, height, x, y, imageResource, selectedImageResource);
+            SelectableButton btn = addButton(headerLayout, width, height, x, y, imageResource, selectedImageResource);
             String c = consonants.get(i);
             btn.setTag(c);
             btn.setCallback(this, "clickOnUniqueConsonant");
 
-            int lblFontSize = (int) (height * getScale("vocals_activity_uvts"));
+            int lblFontSize = (int) (height * getConfigDouble("vocals_activity_uvts"));
             styleButton(btn, c, Color.rgb(0, 0, 0), lblFontSize, typeface);
             btn.setGravity(Gravity.CENTER);
         }
@@ -212,7 +212,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         }
 
         // Blocks 0 to 4 share one font scale, and block 5 uses its own.
-        int fontSize = key < 5 ? (int) (height * getScale("consonants_activity_bbfs")) : (int) (height * getScale("consonants_activity_bbfs2"));
+        int fontSize = key < 5 ? (int) (height * getConfigDouble("consonants_activity_bbfs")) : (int) (height * getConfigDouble("consonants_activity_bbfs2"));
 
         styleButton(btn, lbl.toString(), Color.BLACK, fontSize, typeface);
         btn.setTag("" + key);
@@ -234,34 +234,34 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         animationState = 1;
         groupsLayout = new RelativeLayout(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/boo.ttf");
-        int pipeButtonWidth = (int) (blockWidth * getScale("consonants_activity_bbw"));
-        int pipeButtonHeight = (int) (pipeButtonWidth * getScale("consonants_activity_bbrh"));
-        int px1 = (int) (blockWidth * getScale("consonants_activity_bbpx1"));
-        int py1 = (int) (blockHeight * getScale("consonants_activity_bbpy1"));
-        int px2 = (int) (blockWidth * getScale("consonants_activity_bbpx2"));
-        int py2 = (int) (blockHeight * getScale("consonants_activity_bbpy2"));
-        int px3 = (int) (blockWidth * getScale("consonants_activity_bbpx3"));
-        int py3 = (int) (blockHeight * getScale("consonants_activity_bbpy3"));
-        int px4 = (int) (blockWidth * getScale("consonants_activity_bbpx4"));
-        int py4 = (int) (blockHeight * getScale("consonants_activity_bbpy4"));
-        int px5 = (int) (blockWidth * getScale("consonants_activity_bbpx5"));
-        int py5 = (int) (blockHeight * getScale("consonants_activity_bbpy5"));
-        int px6 = (int) (blockWidth * getScale("consonants_activity_bbpx6"));
-        int py6 = (int) (blockHeight * getScale("consonants_activity_bbpy6"));
+        int pipeButtonWidth = (int) (blockWidth * getConfigDouble("consonants_activity_bbw"));
+        int pipeButtonHeight = (int) (pipeButtonWidth * getConfigDouble("consonants_activity_bbrh"));
+        int px1 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx1"));
+        int py1 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy1"));
+        int px2 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx2"));
+        int py2 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy2"));
+        int px3 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx3"));
+        int py3 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy3"));
+        int px4 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx4"));
+        int py4 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy4"));
+        int px5 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx5"));
+        int py5 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy5"));
+        int px6 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx6"));
+        int py6 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy6"));
 
         // The six blocks use fixed keys 0 to 5, matching the drawables notepadcell_0 to
         // notepadcell_5.
-        SelectableButton btn1 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px1, py1, R.drawable.notepadcell_0, R.drawable.notepadcell_0h);
+        SelectableButton btn1 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px1, py1, R.drawable.notepadcell_0, R.drawable.notepadcell_0h);
         setBlockLabel(btn1, px1, py1, 0, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn2 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px2, py2, R.drawable.notepadcell_1, R.drawable.notepadcell_1h);
+        SelectableButton btn2 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px2, py2, R.drawable.notepadcell_1, R.drawable.notepadcell_1h);
         setBlockLabel(btn2, px2, py2, 1, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn3 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px3, py3, R.drawable.notepadcell_2, R.drawable.notepadcell_2h);
+        SelectableButton btn3 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px3, py3, R.drawable.notepadcell_2, R.drawable.notepadcell_2h);
         setBlockLabel(btn3, px3, py3, 2, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn4 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px4, py4, R.drawable.notepadcell_3, R.drawable.notepadcell_3h);
+        SelectableButton btn4 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px4, py4, R.drawable.notepadcell_3, R.drawable.notepadcell_3h);
         setBlockLabel(btn4, px4, py4, 3, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn5 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px5, py5, R.drawable.notepadcell_4, R.drawable.notepadcell_4h);
+        SelectableButton btn5 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px5, py5, R.drawable.notepadcell_4, R.drawable.notepadcell_4h);
         setBlockLabel(btn5, px5, py5, 4, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn6 = createButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px6, py6, R.drawable.notepadcell_5, R.drawable.notepadcell_5h);
+        SelectableButton btn6 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px6, py6, R.drawable.notepadcell_5, R.drawable.notepadcell_5h);
         setBlockLabel(btn6, px6, py6, 5, pipeButtonWidth, pipeButtonHeight);
 
         addViewWithMargins(groupsLayout, backLayer, blockWidth, blockHeight, gapX, gapY);
@@ -271,27 +271,27 @@ public class ConsonantsActivity extends BaseBlocksActivity {
 
         packagesLayout = new RelativeLayout(this);
 
-        int containerWidth = (int) (blockWidth * getScale("consonants_activity_grfp"));
-        int containerHeight = (int) (containerWidth * getScale("consonants_activity_iglurh"));
+        int containerWidth = (int) (blockWidth * getConfigDouble("consonants_activity_grfp"));
+        int containerHeight = (int) (containerWidth * getConfigDouble("consonants_activity_iglurh"));
 
         groupWidth = containerWidth;
-        groupHeight = (int) (groupWidth * getScale("consonants_activity_arcb"));
+        groupHeight = (int) (groupWidth * getConfigDouble("consonants_activity_arcb"));
         addImageView(packagesLayout, groupWidth, groupHeight, 0, 0, R.drawable.groupbutton3);
 
         headerLayout = new RelativeLayout(this);
         addViewWithMargins(headerLayout, packagesLayout, groupWidth, groupHeight, 0, 0);
 
-        int buttonWidth = (int) (containerWidth * getScale("consonants_activity_bbvcg"));
+        int buttonWidth = (int) (containerWidth * getConfigDouble("consonants_activity_bbvcg"));
         int buttonHeight = buttonWidth;
         // The read box fills the width to the right of the back arrow
         int readBoxWidth = containerWidth - buttonWidth;
-        int readBoxHeight = (int) (readBoxWidth * getScale("consonants_activity_areb"));
+        int readBoxHeight = (int) (readBoxWidth * getConfigDouble("consonants_activity_areb"));
         // The read box sits below the syllable row, separated by a scaled margin.
-        int buttonY = groupHeight + (int) ((groupHeight) * getScale("consonants_activity_armr"));
+        int buttonY = groupHeight + (int) ((groupHeight) * getConfigDouble("consonants_activity_armr"));
         addImageView(packagesLayout, readBoxWidth, readBoxHeight, buttonWidth, buttonY, R.drawable.groupbutton4);
 
-        int textWidth = (int) (readBoxWidth * getScale("consonants_activity_iwrp"));
-        int textHeight = (int) (textWidth * getScale("consonants_activity_iwrhw"));
+        int textWidth = (int) (readBoxWidth * getConfigDouble("consonants_activity_iwrp"));
+        int textHeight = (int) (textWidth * getConfigDouble("consonants_activity_iwrhw"));
         // Centers the notepad inside the read box.
         int textX = buttonWidth + readBoxWidth / 2 - textWidth / 2;
         int textY = buttonY + readBoxHeight / 2 - textHeight / 2;
@@ -303,7 +303,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         footerLayout = new RelativeLayout(this);
         addViewWithMargins(footerLayout, packagesLayout, textWidth, textHeight, textX, textY);
 
-        headerButton = createButton(packagesLayout, buttonWidth, buttonHeight, 0, containerHeight / 2 - buttonHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
+        headerButton = addButton(packagesLayout, buttonWidth, buttonHeight, 0, containerHeight / 2 - buttonHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
         headerButton.setCallback(this, "clickOnBackToGroup");
 
         // Centered horizontally on the iglu. Dividing the height by 1.6 instead of 2 lifts the
@@ -315,21 +315,21 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     protected void setupConsonantLayout() {
         blocksLayout = new RelativeLayout(this);
 
-        int containerWidth = (int) (blockWidth * getScale("consonants_activity_grfp"));
-        int containerHeight = (int) (containerWidth * getScale("consonants_activity_iglurh"));
+        int containerWidth = (int) (blockWidth * getConfigDouble("consonants_activity_grfp"));
+        int containerHeight = (int) (containerWidth * getConfigDouble("consonants_activity_iglurh"));
 
         lockedLayout = new RelativeLayout(this);
-        columnCount = (int) (containerWidth * getScale("consonants_activity_wvcg"));
-        rowCount = (int) (columnCount * getScale("consonants_activity_whvcg"));
+        columnCount = (int) (containerWidth * getConfigDouble("consonants_activity_wvcg"));
+        rowCount = (int) (columnCount * getConfigDouble("consonants_activity_whvcg"));
         addImageView(lockedLayout, columnCount, rowCount, 0, 0, R.drawable.group_button);
         // The letter grid is right-aligned in the container, leaving the left side for the back
         // arrow, and is centered vertically.
         addViewWithMargins(lockedLayout, blocksLayout, columnCount, rowCount, containerWidth - columnCount, containerHeight / 2 - rowCount / 2);
 
-        int arrowWidth = (int) (containerWidth * getScale("consonants_activity_bbvcg"));
+        int arrowWidth = (int) (containerWidth * getConfigDouble("consonants_activity_bbvcg"));
         int arrowHeight = arrowWidth;
 
-        pipeButton = createButton(blocksLayout, arrowWidth, arrowHeight, 0, containerHeight / 2 - arrowHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
+        pipeButton = addButton(blocksLayout, arrowWidth, arrowHeight, 0, containerHeight / 2 - arrowHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
         pipeButton.setCallback(this, "clickOnBackToBlocks");
 
         addViewWithMargins(blocksLayout, backLayer, containerWidth, containerHeight, gapX + blockWidth / 2 - containerWidth / 2,
@@ -337,10 +337,10 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     }
 
     protected void setupScreenLayout() {
-        int containerWidth = (int) (ScreenMetrics.widthPixels * getScale("consonants_activity_igluw"));
-        int containerHeight = (int) (containerWidth * getScale("consonants_activity_iglurh"));
-        int containerX = (int) (ScreenMetrics.widthPixels * getScale("consonants_activity_iglupx"));
-        int containerY = (int) (ScreenMetrics.heightPixels * getScale("consonants_activity_iglupy"));
+        int containerWidth = (int) (screenMetrics.widthPixels * getConfigDouble("consonants_activity_igluw"));
+        int containerHeight = (int) (containerWidth * getConfigDouble("consonants_activity_iglurh"));
+        int containerX = (int) (screenMetrics.widthPixels * getConfigDouble("consonants_activity_iglupx"));
+        int containerY = (int) (screenMetrics.heightPixels * getConfigDouble("consonants_activity_iglupy"));
 
         addImageView(backLayer, containerWidth, containerHeight, containerX, containerY, R.drawable.iglu);
 
@@ -365,17 +365,17 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         playAudio((String) btn.getTag());
         // The tag is a syllable, so the words file needs a #word section for every syllable shown.
         ArrayList<String> uniqueWords = groupBlocks.get(btn.getTag());
-        int textWidth = (int) (notepadWidth * getScale("consonants_activity_eww"));
-        int textHeight = (int) (notepadHeight * getScale("consonants_activity_ewh"));
+        int textWidth = (int) (notepadWidth * getConfigDouble("consonants_activity_eww"));
+        int textHeight = (int) (notepadHeight * getConfigDouble("consonants_activity_ewh"));
 
-        int fontSize = (int) (textHeight * getScale("consonants_activity_ewfs"));
+        int fontSize = (int) (textHeight * getConfigDouble("consonants_activity_ewfs"));
         // These locals shadow the gapX and gapY fields set in setupScreenLayout.
-        int gapY = (int) (textHeight * getScale("consonants_activity_ewiy"));
-        int increY = (int) (textHeight * getScale("consonants_activity_ewincy"));
+        int gapY = (int) (textHeight * getConfigDouble("consonants_activity_ewiy"));
+        int increY = (int) (textHeight * getConfigDouble("consonants_activity_ewincy"));
         for (int i = 0; i < uniqueWords.size(); i++) {
             TextView tv = new TextView(this);
             styleInfoText(tv, uniqueWords.get(i), Color.BLACK, fontSize, typeface, true);
-            int gapX = (int) (notepadWidth * getScale("consonants_activity_ewlf"));
+            int gapX = (int) (notepadWidth * getConfigDouble("consonants_activity_ewlf"));
             // Words stack downward, one per increY step.
             addViewWithMargins(tv, footerLayout, textWidth, textHeight, gapX, gapY + increY * i);
         }
@@ -385,7 +385,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consonants);
-        setLayoutBackground(R.id.rlConsonantsActivity, R.drawable.main_background_right2);
+        setupLayout(R.id.rlConsonantsActivity, R.drawable.main_background_right2);
         DisplayHelper.hideSystemUi(this);
         buildScreen();
         keyPrefix = "consonants_activity_";
@@ -470,7 +470,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         consonantWords.put("g", new ArrayList<>(Arrays.asList("ga", "gue", "gui", "go", "gu")));
         // The space makes this one cell; addGroupCell shrinks its font.
         consonantWords.put("ge gi", new ArrayList<>(Arrays.asList("ge", "gi")));
-        consonantWords.put("g\ufffde g\ufffdi", new ArrayList<>(Arrays.asList("g\ufffde", "g\ufffdi")));
+        consonantWords.put("g\u00fce g\u00fci", new ArrayList<>(Arrays.asList("g\u00fce", "g\u00fci")));
 
         consonantWords.put("x", buildSyllables("x"));
         consonantWords.put("w", buildSyllables("w"));

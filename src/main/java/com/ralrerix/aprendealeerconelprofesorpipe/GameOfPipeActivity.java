@@ -649,7 +649,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_of_pipe);
 		DisplayHelper.hideSystemUi(this);
-		setRootBackground(R.id.rlGamePipeActivity, R.drawable.main_background_left);
+		setupLayout(R.id.rlGamePipeActivity, R.drawable.main_background_left);
 		keyPrefix = "gameofpipe_activity_";
 		buildScreen();
 		addMascot();

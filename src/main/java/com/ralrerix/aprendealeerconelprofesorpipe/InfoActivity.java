@@ -93,6 +93,10 @@ public class InfoActivity extends SnowActivity {
 		int bh = (int) (bw * getConfigDouble("info_activity_brwh"));						// base height
 		int px = (int) (screenMetrics.widthPixels * getConfigDouble("info_activity_px"));	// base x
 		int py = (int) (screenMetrics.heightPixels * getConfigDouble("info_activity_py"));	// base y
+		SelectableButton bannerButton = addFlaggedButton(backLayer, bw, bh,
+						px, py, 
+						R.drawable.banner_button, R.drawable.banner_buttonh, false);
+		bannerButton.setCallback(this, "clickOnBanner");
 	}
 	
 	/**
@@ -154,7 +158,7 @@ public class InfoActivity extends SnowActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_info);
-		setupBackground(R.id.rlInfoActivity, R.drawable.main_background_right);           
+		setupLayout(R.id.rlInfoActivity, R.drawable.main_background_right);           
 		DisplayHelper.hideSystemUi(this);
 		
 		setupViews();

@@ -26,6 +26,7 @@ public class MainActivity extends SnowActivity {
 	private SelectableButton infoButton;
 	private SelectableButton gameButton;
 	private SelectableButton soundButton;
+	private SelectableButton shopButton;
 
 	/**
 	 * The button starts on sound_on, so it swaps only when sound is off. Calling this a second
@@ -108,7 +109,7 @@ public class MainActivity extends SnowActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		DisplayHelper.hideSystemUi(this);
-		setupBackground(R.id.mainRelativeLayout, R.drawable.main_background_center);
+		setupLayout(R.id.mainRelativeLayout, R.drawable.main_background_center);
 		
 	    layoutMenuButtons(); 
 		createPipeAnimation();
@@ -180,6 +181,13 @@ public class MainActivity extends SnowActivity {
 						px, py, 
 						R.drawable.info_button, R.drawable.info_buttonh, false);
 		infoButton.setCallback(this, "clickOnInfo");
+
+		// Shop button, sidx icon widths left of the info button
+		px = (int) (px - getConfigDouble("main_activity_sidx") * bw);	// shop x
+		shopButton = addFlaggedButton(backLayer, bw, bw,
+						px, py, 
+						R.drawable.shop_button, R.drawable.shop_buttonh, false);
+		shopButton.setCallback(this, "clickOnShop");
 
 		// Sound button
 		px = (int) (bw * getConfigDouble("main_activity_ssdx"));			// sound x

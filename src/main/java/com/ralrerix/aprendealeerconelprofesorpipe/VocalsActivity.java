@@ -67,7 +67,7 @@ public class VocalsActivity extends SnowActivity implements Animation.AnimationL
     singleVocalLayout = new RelativeLayout(this);
     singleVocalLayout.setVisibility(View.INVISIBLE);
 
-    addViewWithMargins(singleVocalLayout, backLayer, areaWidth, areaHeight, areaPosX, areaPosX);
+    addViewWithMargins(singleVocalLayout, backLayer, areaWidth, areaHeight, areaPosX, areaPosY);
 
     int buttonWidth = (int) (areaWidth * getConfigDouble("vocals_activity_vbw"));
     int buttonHeight = (int) (areaHeight * getConfigDouble("vocals_activity_vbh"));

@@ -1,0 +1,167 @@
+package com.ralrerix.aprendealeerconelprofesorpipe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.widget.SelectableButton;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the start command and the tests: launches the MAIN/LAUNCHER activity,
+ * decodes media like a device would, follows the intents that the app starts and delivers touches.
+ */
+public final class Host {
+    /** Every MediaPlayer the app has created, in order. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Launches the app the way the launcher does and returns the main menu that the splash opens. */
+    public static ActivityController<MainActivity> start() {
+        return follow(launch(), 20000);
+    }
+
+    /** Resolves the MAIN/LAUNCHER activity from the manifest and opens it. */
+    public static <T extends Activity> ActivityController<T> launch() {
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Context app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Taps the button whose callback is the given method and opens the activity it starts. */
+    public static <T extends Activity> ActivityController<T> openBy(ActivityController<?> from, String callback) {
+        tap(button(from.get(), callback));
+        return follow(from, 1000);
+    }
+
+    /** Creates, starts and resumes the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits up to timeoutMs for the activity that {@code from} starts, pauses {@code from}, opens
+     * the new one and stops (or, once finishing, destroys) the old one.
+     */
+    public static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, long timeoutMs) {
+        Intent next = nextStarted(timeoutMs);
+        if (next == null)
+            throw new AssertionError("no activity started by " + from.get());
+        from.pause();
+        ActivityController<T> opened = open(next);
+        from.stop();
+        if (from.get().isFinishing())
+            from.destroy();
+        return opened;
+    }
+
+    public static Intent nextStarted(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end)
+                return next;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up in the middle of a view that is on screen. */
+    public static void tap(View view) {
+        idle();
+        if (!view.isShown())
+            throw new AssertionError("not on screen: " + view);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Lets the view animations of the screen run to their end. */
+    public static void animate(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The resource id of the last sound the app created. */
+    public static int lastSound() {
+        return players.get(players.size() - 1).getSourceResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The button of the activity whose callback is the given method. */
+    public static SelectableButton button(Activity activity, String callback) {
+        for (SelectableButton b : find(activity.getWindow().getDecorView(), SelectableButton.class, new ArrayList<>()))
+            if (callback.equals(field(b, "callbackName")))
+                return b;
+        throw new AssertionError("no button for " + callback);
+    }
+
+    /** The button below root with the given tag. */
+    public static SelectableButton tagged(View root, String tag) {
+        for (SelectableButton b : find(root, SelectableButton.class, new ArrayList<>()))
+            if (tag.equals(b.getTag()))
+                return b;
+        throw new AssertionError("no button tagged " + tag);
+    }
+
+    /** All views of a type below root, depth first. */
+    public static <T extends View> List<T> find(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root))
+            into.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                find(((ViewGroup) root).getChildAt(i), type, into);
+        return into;
+    }
+}
