@@ -3,6 +3,7 @@ package app.activity;
 import static com.ralrerix.aprendealeerconelprofesorpipe.Host.*;
 import static org.junit.Assert.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,11 @@ import app.widget.AnimatedBitmapView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnowActivityTest {
+
+    @After
+    public void closeApp() {
+        close();
+    }
 
     @Test
     public void timerSpawnsSnowRemovesFinishedFlakesAndIdlesTheMascot() {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+
+    @After
+    public void closeApp() {
+        close();
+    }
 
     private static void back(android.app.Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

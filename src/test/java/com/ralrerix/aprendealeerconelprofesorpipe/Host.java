@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.widget.SelectableButton;
 
@@ -29,6 +30,8 @@ import java.util.List;
 public final class Host {
     /** Every MediaPlayer the app has created, in order. */
     public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    /** The activities opened since the app started. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Host() {
     }
@@ -41,9 +44,12 @@ public final class Host {
     /** Resolves the MAIN/LAUNCHER activity from the manifest and opens it. */
     public static <T extends Activity> ActivityController<T> launch() {
         players.clear();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Context app = RuntimeEnvironment.getApplication();
+        // Each sound lasts a second; the looping melody an hour, since Robolectric's player spins
+        // once a looping source reaches its end.
+        DataSource melody = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.melody);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(melody) ? 3_600_000 : 1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -53,12 +59,20 @@ public final class Host {
         return follow(from, 1000);
     }
 
+    /** Ends the app: destroys every activity it opened, which stops their timers. */
+    public static void close() {
+        for (ActivityController<?> controller : opened)
+            controller.close();
+        opened.clear();
+    }
+
     /** Creates, starts and resumes the activity that an intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
             idle();
             return controller;
         } catch (ClassNotFoundException e) {
@@ -101,6 +115,11 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets time pass on the device. */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /** A finger down and up in the middle of a view that is on screen. */
     public static void tap(View view) {
         idle();
@@ -113,14 +132,17 @@ public final class Host {
         idle();
     }
 
-    /** Lets the view animations of the screen run to their end. */
-    public static void animate(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
     /** The resource id of the last sound the app created. */
     public static int lastSound() {
         return players.get(players.size() - 1).getSourceResId();
+    }
+
+    /** The resource ids of the sounds created since the given count of players. */
+    public static List<Integer> soundsSince(int count) {
+        List<Integer> sounds = new ArrayList<>();
+        for (ShadowMediaPlayer player : players.subList(count, players.size()))
+            sounds.add(player.getSourceResId());
+        return sounds;
     }
 
     @SuppressWarnings("unchecked")
