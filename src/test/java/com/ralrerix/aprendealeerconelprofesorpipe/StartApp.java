@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.widget.SelectableButton;
+
 import java.util.ArrayList;
 
 /**
@@ -24,6 +26,8 @@ public class StartApp {
             Rect r = new Rect();
             if (view.isShown() && view.getGlobalVisibleRect(r)) {
                 String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+                if (view instanceof SelectableButton && (int) Host.field(view, "primaryResId") != 0)
+                    text += " " + menu.getResources().getResourceEntryName(Host.field(view, "primaryResId"));
                 System.out.println("  " + view.getClass().getSimpleName() + text + " " + r.toShortString());
             }
         }
