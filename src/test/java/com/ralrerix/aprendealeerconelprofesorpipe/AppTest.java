@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,7 +71,7 @@ public class AppTest {
         assertFalse(melody.isPlaying());
         assertEquals(R.drawable.sound_off, (int) field(sound, "primaryResId"));
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = Host.<MainActivity>open(new Intent(menu, MainActivity.class)).get();
         SelectableButton soundAgain = button(again, "clickOnSoundButton");
         assertFalse(SoundManager.getInstance().isSoundEnabled());
         assertEquals(R.drawable.sound_off, (int) field(soundAgain, "primaryResId"));

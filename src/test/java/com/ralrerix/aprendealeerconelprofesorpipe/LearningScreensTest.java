@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.activity.SceneController;
+import app.widget.AnimatedBitmapView;
 import app.widget.SelectableButton;
 
 import java.text.Normalizer;
@@ -44,6 +46,12 @@ public class LearningScreensTest {
         VocalsActivity vocals = Host.<VocalsActivity>openBy(start(), "clickOnVocals").get();
         View root = vocals.findViewById(R.id.rlVocalsActivity);
         assertEquals(R.raw.info_vocals, lastSound());
+        // the mascot talks while the prompt plays
+        AnimatedBitmapView mascot = field(SceneController.getInstance(), "sprite");
+        assertEquals(4, (int) field(SceneController.getInstance(), "frame"));
+        assertTrue(mascot.isRunning());
+        pass(1000);
+        assertFalse(mascot.isRunning());
 
         tap(tagged(root, "id_none"));
         assertEquals(R.raw.id_none, lastSound());
@@ -124,6 +132,8 @@ public class LearningScreensTest {
         tap(tagged(root, "lo_1_1"));
         List<Integer> played = soundsSince(before);
         assertTrue(played.equals(List.of(R.raw.fail)) || played.equals(List.of(R.raw.fail2)));
+        int frame = field(SceneController.getInstance(), "frame");
+        assertTrue(frame == 5 || frame == 10);
         assertFalse(bubble.isShown());
 
         // "to" of pa-to takes the place of "lo"; the bubble shows the word, then says it
