@@ -182,6 +182,12 @@ public class ShopActivity extends SnowActivity {
 		hitBoxes.add(new int[]{w - regionWidth, 0});
 		hitBoxes.add(new int[]{0, h - regionHeight});
 		hitBoxes.add(new int[]{w - regionWidth, h - regionHeight});
+		for (int[] box : hitBoxes) {
+			SelectableButton productButton = addTransparentButton(contentLayout, regionWidth, regionHeight, box[0], box[1]);
+			productButton.setOnTouchListener(this);
+			buttons.add(productButton);
+			productButton.setCallback(this, "clickOnProduct");
+		}
 		// Add a spinner centred on each product spot
 
 		int pSize = regionHeight/2;

@@ -145,6 +145,14 @@ public class AppTest {
         ShopActivity shop = Host.<ShopActivity>openBy(menu, "clickOnShop").get();
         assertEquals(R.raw.info_shop, lastSound());
 
+        // a finger in the middle of the last product spot, through the whole window
+        RelativeLayout spots = field(shop, "contentLayout");
+        int[] at = new int[2], box = Host.<List<int[]>>field(shop, "hitBoxes").get(3);
+        spots.getLocationInWindow(at);
+        tapAt(shop.getWindow().getDecorView(), at[0] + box[0] + (int) field(shop, "regionWidth") / 2f,
+                at[1] + box[1] + (int) field(shop, "regionHeight") / 2f);
+        assertTrue(((RelativeLayout) field(shop, "overlayLayout")).isShown());
+
         tap(button(shop, "clickOnRestorePurchases"));
         assertEquals(R.raw.restore_purchases, lastSound());
         RelativeLayout veil = field(shop, "overlayLayout");

@@ -125,8 +125,12 @@ public final class Host {
         idle();
         if (!view.isShown())
             throw new AssertionError("not on screen: " + view);
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at a point of a view, in the view's own coordinates. */
+    public static void tapAt(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
