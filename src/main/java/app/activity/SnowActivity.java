@@ -167,6 +167,9 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
     public void startSnowTimer() {
         final Handler uiHandler = new Handler();
+        // onStart runs again after a stop, so the earlier start's timer ends here.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
 
         timerTask = new TimerTask() {
@@ -438,6 +441,13 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
                     if (button == pressedButton)
                         pressedButton = null;
                 }
+                break;
+
+            // The system or a parent took the gesture away, so the press ends without an action.
+            case MotionEvent.ACTION_CANCEL:
+                button.unhighlight();
+                if (button == pressedButton)
+                    pressedButton = null;
         }
 
         return true;

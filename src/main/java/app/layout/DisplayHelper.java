@@ -210,11 +210,11 @@ public class DisplayHelper {
 
         Point sbOffset = getSystemBarOffset(activity);
 
-        // Ratio of long side to short side, with bar offsets added back. For example, 1794x1080
-        // with off.x 126 gives 1920/1080 = 1.778, which matches 960x540 (index 5).
-        double displayRatio = (Math.max(metrics.widthPixels, metrics.heightPixels)
-                + sbOffset.x) * 1D / (Math.min(metrics.widthPixels, metrics.heightPixels)
-                + sbOffset.y);
+        // Ratio of long side to short side, with each side's bar offset added back. For example,
+        // 1794x1080 with off.x 126 gives 1920/1080 = 1.778, which matches 960x540 (index 5).
+        double displayRatio = Math.max(metrics.widthPixels + sbOffset.x, metrics.heightPixels
+                + sbOffset.y) * 1D / Math.min(metrics.widthPixels + sbOffset.x,
+                metrics.heightPixels + sbOffset.y);
 
         for (Rect size : sizes) {
             int targetWidth = Math.max(size.width(), size.height());

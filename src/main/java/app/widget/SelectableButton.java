@@ -22,6 +22,7 @@ public class SelectableButton extends Button {
 	/**
 	 * An id of 0 means unset. setMyBackgroundResource does nothing while the primary or secondary
 	 * id is 0, so the width-and-height constructor shows no background until both ids are set.
+	 * Without a selected id, toggleSelected keeps the current background.
 	 */
 	protected int primaryResId = 0;
 	protected int secondaryResId = 0;
@@ -228,8 +229,8 @@ public class SelectableButton extends Button {
 	}
 	
 	public void setMyBackgroundResource(int resId) {
-		// nothing to do without both resource ids
-		if (this.primaryResId == 0 || this.secondaryResId == 0) {
+		// nothing to do without both resource ids, or without the one asked for
+		if (this.primaryResId == 0 || this.secondaryResId == 0 || resId == 0) {
 			return;
 		}
 		

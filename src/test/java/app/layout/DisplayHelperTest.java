@@ -2,8 +2,10 @@ package app.layout;
 
 import static com.ralrerix.aprendealeerconelprofesorpipe.Host.field;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.Display;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +20,15 @@ import java.lang.reflect.Field;
 public class DisplayHelperTest {
 
     private static Class<?> profileFor(String qualifiers) {
+        return profileFor(qualifiers, 0);
+    }
+
+    /** With a navigation bar of the given height along the bottom edge. */
+    private static Class<?> profileFor(String qualifiers, int bottomBar) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        shadowOf(display).setRealHeight(display.getHeight() + bottomBar);
         DisplayHelper.getInstance().selectScaleProfile(activity);
         return field(DisplayHelper.getInstance(), "scaleProfile").getClass();
     }
@@ -48,6 +57,9 @@ public class DisplayHelperTest {
             forgetProfile();
             assertEquals(c[0].toString(), c[1], profileFor(c[0].toString()));
         }
+        // a portrait bar along the bottom belongs to the long side: 1920/1080, not 1794/1206
+        forgetProfile();
+        assertEquals(LayoutConfigSmall.class, profileFor("w1080dp-h1794dp-port", 126));
         // once picked, the profile stays for the process
         assertEquals(LayoutConfigSmall.class, profileFor("w800dp-h600dp-land"));
     }

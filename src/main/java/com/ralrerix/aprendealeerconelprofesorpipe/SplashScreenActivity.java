@@ -22,6 +22,8 @@ import java.util.TimerTask;
  * Splash screen that shows a loading icon, then opens MainActivity after a configured delay.
  */
 public class SplashScreenActivity extends Activity {
+	private Timer splashTimer;
+
 	private void addLoadingIcon(DisplayMetrics metrics, RelativeLayout rlSplashScreen) {
 		double xF = DisplayHelper.getInstance().getScaleValue("splash_activity_loadingw");
 		int size = (int) (metrics.heightPixels * xF);
@@ -118,9 +120,16 @@ public class SplashScreenActivity extends Activity {
 				SplashScreenActivity.this.finish();
 			}};	  
         
-        Timer splashTimer = new Timer();
+        splashTimer = new Timer();
         splashTimer.schedule(splashTask, wasteMS);       
     }
+
+	// Ends the timer's thread, and a recreated splash schedules the only launch.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		splashTimer.cancel();
+	}
 
 	@Override
 	public void onResume() {

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -25,6 +27,8 @@ import app.widget.AnimatedBitmapView;
 import app.widget.SelectableButton;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -66,6 +70,12 @@ public class AppTest {
         SelectableButton sound = button(menu, "clickOnSoundButton");
         assertEquals(R.drawable.sound_on, (int) field(sound, "primaryResId"));
 
+        // a press that the system cancels lets go of its button
+        SelectableButton vowels = button(menu, "clickOnVocals");
+        long t = SystemClock.uptimeMillis();
+        vowels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        vowels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(vowels.highlighted);
         tap(sound);
         assertFalse(SoundManager.getInstance().isSoundEnabled());
         assertFalse(melody.isPlaying());
@@ -131,6 +141,14 @@ public class AppTest {
         menu.resume();
         assertTrue(SoundManager.getInstance().isSoundEnabled());
         assertTrue(melody.isPlaying());
+
+        // coming back after a stop ends the first start's snow timer
+        Timer first = field(menu.get(), "timer");
+        menu.pause().stop().restart().resume();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
 
         // sound switched off by the user stays off across a pause
         tap(button(menu.get(), "clickOnSoundButton"));
