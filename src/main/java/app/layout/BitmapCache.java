@@ -11,9 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.LruCache;
 import android.widget.ImageView;
 
-import app.cache.MemoryCache;
 import app.widget.AnimatedBitmapView;
 import app.widget.SelectableButton;
 
@@ -35,9 +35,9 @@ public class BitmapCache {
 	 */
 	private static BitmapCache instance;
 			
-	private MemoryCache<String, Bitmap> cacheLevel1;
-	private MemoryCache<String, Bitmap> cacheLevel2;
-	private MemoryCache<String, Bitmap> cacheLevel3;
+	private LruCache<String, Bitmap> cacheLevel1;
+	private LruCache<String, Bitmap> cacheLevel2;
+	private LruCache<String, Bitmap> cacheLevel3;
 			
 	private int memCacheSize;
 	private int largeCacheSize;
@@ -135,7 +135,7 @@ public class BitmapCache {
 				
 		// Capacities are in bytes, and sizeOf reports bytes to match. A 64 MB heap gives 8 MB
 		// here, 32 MB for level 2 and 4 MB for level 3.
-		cacheLevel1 = new MemoryCache<String, Bitmap>(memCacheSize) {
+		cacheLevel1 = new LruCache<String, Bitmap>(memCacheSize) {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
@@ -155,7 +155,7 @@ public class BitmapCache {
 					
 		};
 				
-		cacheLevel2 = new MemoryCache<String, Bitmap>(largeCacheSize) {
+		cacheLevel2 = new LruCache<String, Bitmap>(largeCacheSize) {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
@@ -171,7 +171,7 @@ public class BitmapCache {
 					
 		};
 				
-		cacheLevel3 = new MemoryCache<String, Bitmap>(smallCacheSize) {
+		cacheLevel3 = new LruCache<String, Bitmap>(smallCacheSize) {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
