@@ -62,7 +62,7 @@ public class ShopActivity extends SnowActivity {
 		// Added after the spinner, so this transparent full-screen button lies on top and takes
 		// every touch meant for the views beneath.
 		Button blocker = new Button(this);
-		blocker.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		blocker.setBackgroundColor(Color.TRANSPARENT);
 		addViewWithMargins(blocker, overlayLayout, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
 		addViewWithMargins(overlayLayout, backLayer, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
 	}

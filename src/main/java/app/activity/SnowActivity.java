@@ -247,7 +247,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         // setBackground needs API 16, so older versions use setBackgroundDrawable and skip the
         // alpha setting.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius((float) (getConfigDouble("info_cr") * (double) height));
@@ -276,7 +276,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
     protected SelectableButton addTransparentButton(ViewGroup parent, int width, int height, int x, int y) {
         // Special button, transparent
         SelectableButton newButton = new SelectableButton(this, (int) (0.50 * width), (int) (0.80 * height));
-        newButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        newButton.setBackgroundColor(Color.TRANSPARENT);
 
         // The button is 50% x 80% of the given box and centred inside it. For example, x = 100 and
         // width = 200 give width 100 and left 100 + 100 - 50 = 150.

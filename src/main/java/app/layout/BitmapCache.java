@@ -139,10 +139,10 @@ public class BitmapCache {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
-				if(Build.VERSION.SDK_INT < 12) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 					// compute the size of the bitmap manually
 					return bmp.getRowBytes() * bmp.getHeight();		
-				}else if(Build.VERSION.SDK_INT < 19){
+				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					// Api level 12 (Android 3.1) and up
 					return bmp.getByteCount();
 				}else { // Api level 19 (Android 4.4) and up
@@ -159,9 +159,9 @@ public class BitmapCache {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
-				if(Build.VERSION.SDK_INT < 12) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 					return bmp.getRowBytes() * bmp.getHeight();		
-				}else if(Build.VERSION.SDK_INT < 19){
+				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					return bmp.getByteCount();
 				}else {
 					return (int) bmp.getAllocationByteCount();
@@ -175,9 +175,9 @@ public class BitmapCache {
 					
 			@Override
 			protected int sizeOf(String key, Bitmap bmp) {
-				if(Build.VERSION.SDK_INT < 12) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 					return bmp.getRowBytes() * bmp.getHeight();		
-				}else if(Build.VERSION.SDK_INT < 19){
+				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					return bmp.getByteCount();
 				}else {
 					return (int) bmp.getAllocationByteCount();
@@ -464,7 +464,7 @@ public class BitmapCache {
 			putBitmap(key, bitmap, 1);
 		}
 		// setBackground exists only from API 16.
-		if(Build.VERSION.SDK_INT < 16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			button.setBackgroundDrawable(new BitmapDrawable(nResources, bitmap));
 		}else {
 			button.setBackground(new BitmapDrawable(nResources, bitmap));
@@ -681,7 +681,7 @@ public class BitmapCache {
 					Resources tempR = resourcesRef.get();
 					
 					if(button != null && tempR != null) {
-						if(Build.VERSION.SDK_INT < 16) {
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							button.setBackgroundDrawable(new BitmapDrawable(tempR, bitmap));
 						}else {
 							button.setBackground(new BitmapDrawable(tempR, bitmap));

@@ -64,7 +64,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
             lblFontSize /= 1.5;
         }
 
-        styleButton(btn, synSet, Color.rgb(0, 0, 0), lblFontSize, typeface);
+        styleButton(btn, synSet, Color.BLACK, lblFontSize, typeface);
         btn.setGravity(Gravity.CENTER);
         blockButtons.add(btn);
     }
@@ -180,7 +180,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
             btn.setCallback(this, "clickOnUniqueConsonant");
 
             int lblFontSize = (int) (height * getConfigDouble("vocals_activity_uvts"));
-            styleButton(btn, c, Color.rgb(0, 0, 0), lblFontSize, typeface);
+            styleButton(btn, c, Color.BLACK, lblFontSize, typeface);
             btn.setGravity(Gravity.CENTER);
         }
     }

@@ -516,7 +516,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		addViewWithMargins(wordLabel, rootLayout, wh, wx, wy, wf);
 		touchOverlay = new SelectableButton(this, screenMetrics.widthPixels, screenMetrics.heightPixels);
 		touchOverlay.setOnTouchListener(this);
-		touchOverlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		touchOverlay.setBackgroundColor(Color.TRANSPARENT);
 		touchOverlay.setCallback(this, "hideClipArt");
 		// Added last and fully transparent so it covers the whole bubble and any tap reaches
 		// hideClipArt.

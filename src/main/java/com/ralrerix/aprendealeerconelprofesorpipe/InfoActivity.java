@@ -56,7 +56,7 @@ public class InfoActivity extends SnowActivity {
 		gd.setColor(Color.argb(128, 0, 0, 128));
 		// setBackground exists only from API 16, and older devices need the deprecated setter;
 		// this branch is why the method carries @SuppressLint("NewApi").
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		    scrollView.setBackgroundDrawable(gd);
 		else
 			scrollView.setBackground(gd);

@@ -47,8 +47,7 @@ public class SplashScreenActivity extends Activity {
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
         an.setDuration(3000);
-        // -1 is Animation.INFINITE, so the rotation never stops.
-        an.setRepeatCount(-1);
+        an.setRepeatCount(Animation.INFINITE);
         loadingImage.setAnimation(an);
 
         // Second image drawn over the rotating one
