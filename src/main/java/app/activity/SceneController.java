@@ -110,7 +110,7 @@ public class SceneController implements View.OnTouchListener {
         ArrayList<String> afirmacion = buildFrameList("afirmacion", "140-145,144-140");
         ArrayList<String> mirarHaciaArriba = buildFrameList("mirar_hacia_arriba", "2-10,10@50,9-2");
         ArrayList<String> mirarHaciaLosLados = buildFrameList("mirar_hacia_los_lados", "77-80,80@25,79-77,77@25,84-90,90@25,89-84");
-        ArrayList<String> movimienotDePico = buildFrameList("movimiento_de_pico", "35-40,39-35");
+        ArrayList<String> movimientoDePico = buildFrameList("movimiento_de_pico", "35-40,39-35");
         ArrayList<String> negacion = buildFrameList("negacion", "99-110,109-105,106-110,109-105,106-110,109-105,106-110,131-138");
         ArrayList<String> nervioso = buildFrameList("nervioso", "520-525,524-520");
         ArrayList<String> saltos = buildFrameList("saltos", "320-331,330-320");
@@ -125,7 +125,7 @@ public class SceneController implements View.OnTouchListener {
                 afirmacion,
                 mirarHaciaArriba,
                 mirarHaciaLosLados,
-                movimienotDePico,
+                movimientoDePico,
                 negacion,
                 nervioso,
                 saltos,

@@ -54,12 +54,12 @@ public class BitmapCache {
 		
 		// Screen area in thousands of pixels, or 614 when no Activity is given. For example,
 		// 1080x1920 gives 2073.
-		int appTheta = 614;
+		int screenKiloPixels = 614;
 		if(uiActivity != null) {
 			DisplayMetrics dm = new DisplayMetrics();
 			uiActivity.getWindowManager().getDefaultDisplay().
 				getMetrics(dm);
-			appTheta = (dm.widthPixels * dm.heightPixels) / 1000;
+			screenKiloPixels = (dm.widthPixels * dm.heightPixels) / 1000;
 		}
 		// maxMemory is in bytes, and the thresholds below compare kilobytes: 16384 KB is 16 MB.
 		// The tiers are up to 16, 24, 32, 48, 64 and 96 MB, and above. Every tier uses the same
@@ -81,7 +81,7 @@ public class BitmapCache {
 				memCacheSize = maxMemory / 8;
 				largeCacheSize = maxMemory / 2;
 				smallCacheSize = maxMemory / 16;
-				scale = .6f - appTheta / 2560f;
+				scale = .6f - screenKiloPixels / 2560f;
 				sampleSize = 2;
 				skipEveryOther = true;
 			} else {
@@ -90,7 +90,7 @@ public class BitmapCache {
 						memCacheSize = maxMemory / 8;
 						largeCacheSize = maxMemory / 2;
 						smallCacheSize = maxMemory / 16;
-						scale = 0.7 - appTheta / 3500f;
+						scale = 0.7 - screenKiloPixels / 3500f;
 						sampleSize = 1;
 						skipEveryOther = true;
 					}else {
@@ -99,7 +99,7 @@ public class BitmapCache {
 								memCacheSize = maxMemory / 8;
 								largeCacheSize = maxMemory / 2;
 								smallCacheSize = maxMemory / 16;
-								scale = 0.8f - appTheta / 5120f;
+								scale = 0.8f - screenKiloPixels / 5120f;
 								sampleSize = 1;
 								skipEveryOther = false;
 							}else { // greater than 96mb
@@ -108,7 +108,7 @@ public class BitmapCache {
 								smallCacheSize = maxMemory / 16;
 								// A 1080x1920 screen gives 1 - 2073/5120 = 0.595 here. Without an
 								// Activity the value is 1 - 614/5120 = 0.88.
-								scale = 1f - appTheta / 5120f;
+								scale = 1f - screenKiloPixels / 5120f;
 								sampleSize = 1;
 								skipEveryOther = false;
 							}
@@ -116,7 +116,7 @@ public class BitmapCache {
 							memCacheSize = maxMemory / 8;
 							largeCacheSize = maxMemory / 2;
 							smallCacheSize = maxMemory / 16;
-							scale = 0.8f - appTheta / 3500f;
+							scale = 0.8f - screenKiloPixels / 3500f;
 							sampleSize = 1;
 							skipEveryOther = true;
 						}
@@ -126,7 +126,7 @@ public class BitmapCache {
 					memCacheSize = maxMemory / 8;
 					largeCacheSize = maxMemory / 2;
 					smallCacheSize = maxMemory / 16;
-					scale = 0.6f - appTheta / 3500f;
+					scale = 0.6f - screenKiloPixels / 3500f;
 					sampleSize = 2;
 					skipEveryOther = true;
 				}

@@ -45,10 +45,10 @@ public class MusicLifecycle {
         BufferedReader buf = new BufferedReader(s);
 
         StringBuilder sb = new StringBuilder();
-        String all;
+        String line;
         try {
-            while ((all = buf.readLine()) != null) {
-                sb.append(all);
+            while ((line = buf.readLine()) != null) {
+                sb.append(line);
                 sb.append("\n");
             }
             buf.close();

@@ -46,11 +46,11 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     private int notepadHeight;
 
     private void addGroupCell(int width, int height, int x, int y, String synSet, boolean singleColumn, int pos) {
-        String imageSufix = singleColumn ? "_53x60" : "_85x60";
+        String imageSuffix = singleColumn ? "_53x60" : "_85x60";
         // For example, pos 2 in a three-column grid gives notepadcell_2_53x60, and
         // notepadcell_2_53x60h when selected.
-        String imageResourceName = "notepadcell_" + pos + imageSufix;
-        String selectedImageResourceName = "notepadcell_" + pos + imageSufix + "h";
+        String imageResourceName = "notepadcell_" + pos + imageSuffix;
+        String selectedImageResourceName = "notepadcell_" + pos + imageSuffix + "h";
         int imageResource = getResources().getIdentifier(imageResourceName, "drawable", getPackageName());
         int selectedImageResource = getResources().getIdentifier(selectedImageResourceName, "drawable", getPackageName());
         SelectableButton btn = addButton(lockedLayout, width, height, x, y, imageResource, selectedImageResource);

@@ -95,7 +95,7 @@ public class SplashScreenActivity extends Activity {
 		// Select scale profile before assets are scaled
 		DisplayHelper.getInstance().selectScaleProfile(this);
 		// Read splash delay from config
-		long wasteMS = DisplayHelper.getInstance().getScaleInt("config_splash_screen_delay");
+		long splashDelayMs = DisplayHelper.getInstance().getScaleInt("config_splash_screen_delay");
 		
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
@@ -120,7 +120,7 @@ public class SplashScreenActivity extends Activity {
 			}};	  
         
         splashTimer = new Timer();
-        splashTimer.schedule(splashTask, wasteMS);       
+        splashTimer.schedule(splashTask, splashDelayMs);       
     }
 
 	// Ends the timer's thread, and a recreated splash schedules the only launch.
