@@ -27,8 +27,8 @@ import java.util.HashMap;
 
 public class GameOfPipeActivity extends BaseBlocksActivity
 {
-	protected int blockWidth2;
-	protected int blockHeight2;
+	protected int blackboardWidth;
+	protected int blackboardHeight;
 	private int clipArtWidth;
 	private int clipArtHeight;
 	private int clipArtX;
@@ -38,11 +38,11 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	
 	private int rowOffset;
 	
-	protected int blockX;
+	protected int blackboardX;
 	
-	protected int blockY;
+	protected int blackboardY;
 	
-	private RelativeLayout rootLayout;
+	private RelativeLayout bubbleLayout;
 	
 	private ArrayList<SelectableButton> selectedBlocks;
 	
@@ -67,7 +67,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	/**
 	 * Adds a button for selecting a group.
 	 */
-	private void addWordButton(int blockW, int blockH, int x, int y, String label, int index)
+	private void addLetterButton(int blockW, int blockH, int x, int y, String label, int index)
 	{
 		int btHighlight = getResources().getIdentifier("blockbutton2_" + index, "drawable", getPackageName());
 		int btSelected = R.drawable.blockbutton2_selected;
@@ -198,7 +198,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	
 	private void showWord(String text)
 	{
-		rootLayout.setVisibility(View.VISIBLE);
+		bubbleLayout.setVisibility(View.VISIBLE);
 		wordLabel.setText(text);
 		// Cleared first so the previous word's image does not show when no "image_" drawable
 		// exists (identifier 0).
@@ -275,7 +275,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		blocksLayout.setVisibility(View.INVISIBLE);
 		packagesLayout.setVisibility(View.INVISIBLE);
 		//thought bubble
-		rootLayout.setVisibility(View.INVISIBLE);
+		bubbleLayout.setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
@@ -290,9 +290,9 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		else
 			blockButtons = new ArrayList<SelectableButton>();
 		int groupNumber = Integer.valueOf(tag);
-		ArrayList<String> cursyllables = letterGroups.get(groupNumber);
+		ArrayList<String> letters = letterGroups.get(groupNumber);
 		// First row takes ceil(n/2) buttons. For example 5 groups give 3 on top and 2 below.
-		int rowSquaresInternalWords = (int) Math.ceil(1.0 * cursyllables.size() / 2);//round up, always first row has more
+		int rowSquaresInternalWords = (int) Math.ceil(1.0 * letters.size() / 2);//round up, always first row has more
 		int blockW;
 		int blockH;
 		int margin = (int) (getConfigDouble("gameofpipe_activity_mbvcg") * columnCount);//margin is relative to column width!
@@ -300,7 +300,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		blockW = (columnCount - margin * rowSquaresInternalWords) / rowSquaresInternalWords;
 		blockH = (rowCount - margin * 2) / 2;//always2rows
 		int x, y;//position of new word button
-		for (int i = 0; i < cursyllables.size(); i++)
+		for (int i = 0; i < letters.size(); i++)
 		{
 			if (i < rowSquaresInternalWords)
 			{
@@ -312,10 +312,10 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 				x = blockW * (i - rowSquaresInternalWords) + margin;
 				y = margin + blockH;
 				//odd count: center the second row
-				if (cursyllables.size() != rowSquaresInternalWords * 2)
+				if (letters.size() != rowSquaresInternalWords * 2)
 					x += blockW / 2 + margin / 2;// x + 1/2 width
 			}
-			addWordButton(blockW, blockH, x, y, cursyllables.get(i), i);
+			addLetterButton(blockW, blockH, x, y, letters.get(i), i);
 		}
 	}
 	
@@ -428,18 +428,18 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	
 	protected void layoutBlackboard()
 	{
-		blockWidth2 = (int) (screenMetrics.widthPixels * getConfigDouble("gameofpipe_activity_bbw"));
-		blockHeight2 = (int) (blockWidth2 * getConfigDouble("gameofpipe_activity_bbrh"));
-		blockX = (int) (screenMetrics.widthPixels * getConfigDouble("gameofpipe_activity_bbpx"));
-		blockY = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_bbpy"));
+		blackboardWidth = (int) (screenMetrics.widthPixels * getConfigDouble("gameofpipe_activity_bbw"));
+		blackboardHeight = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_bbrh"));
+		blackboardX = (int) (screenMetrics.widthPixels * getConfigDouble("gameofpipe_activity_bbpx"));
+		blackboardY = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_bbpy"));
 		int identifier = R.drawable.blackboard;
-		addImageView(backLayer, blockWidth2, blockHeight2, blockX, blockY, identifier);
+		addImageView(backLayer, blackboardWidth, blackboardHeight, blackboardX, blackboardY, identifier);
 		//the drawable part
-		blockWidth = (int) (blockWidth2 * getConfigDouble("gameofpipe_activity_bbsvw"));
-		blockHeight = (int) (blockHeight2 * getConfigDouble("gameofpipe_activity_bbsvh"));
+		blockWidth = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_bbsvw"));
+		blockHeight = (int) (blackboardHeight * getConfigDouble("gameofpipe_activity_bbsvh"));
 		//fraction to fill full blackboard
-		gapX = (int) (blockX + blockWidth2 * getConfigDouble("gameofpipe_activity_bbxfr") + blockWidth2 / 2 - blockWidth / 2);
-		gapY = (int) (blockY + blockHeight2 * getConfigDouble("gameofpipe_activity_bbyfr") + blockHeight2 / 2 - blockHeight / 2);
+		gapX = (int) (blackboardX + blackboardWidth * getConfigDouble("gameofpipe_activity_bbxfr") + blackboardWidth / 2 - blockWidth / 2);
+		gapY = (int) (blackboardY + blackboardHeight * getConfigDouble("gameofpipe_activity_bbyfr") + blackboardHeight / 2 - blockHeight / 2);
 	}
 	
 	protected void layoutBlocks()
@@ -465,14 +465,14 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	{
 		//from back to front
 		//fullscreen container
-		rootLayout = new RelativeLayout(this);
-		addViewWithMargins(rootLayout, backLayer, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
+		bubbleLayout = new RelativeLayout(this);
+		addViewWithMargins(bubbleLayout, backLayer, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
 		//1st cloud image, large
 		int cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw1"));
 		int cloudX = (int) (screenMetrics.widthPixels * getConfigDouble(keyPrefix + "pipepx") + 2.5 * cloudSize);
 		int cloudY = (int) (screenMetrics.heightPixels * getConfigDouble(keyPrefix + "pipepy") - cloudSize);
 		int identifier = R.drawable.thought_cloud;
-		cloudLarge = addImageView(rootLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
+		cloudLarge = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
 		//2nd cloud image
 		cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw2"));
 		// Each smaller cloud is placed up and to the left of the previous one by its own size,
@@ -480,47 +480,47 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		int cloudX2 = cloudX - cloudSize;
 		int cloudY2 = cloudY - cloudSize;
 		identifier = R.drawable.thought_cloud;
-		cloudMedium = addImageView(rootLayout, cloudSize, cloudSize, cloudX2, cloudY2, identifier);
+		cloudMedium = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX2, cloudY2, identifier);
 		//3rd cloud image
 		cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw3"));
 		cloudX = cloudX2 - cloudSize;
 		cloudY = cloudY2 - cloudSize;
 		identifier = R.drawable.thought_cloud;
-		cloudSmall = addImageView(rootLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
+		cloudSmall = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
 		//clip-art background
-		cloudSize = (int) (blockWidth2 * getConfigDouble("gameofpipe_activity_tccahr"));
-		// The two half-width terms cancel, so the clip-art cloud starts at blockX and spans the
+		cloudSize = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_tccahr"));
+		// The two half-width terms cancel, so the clip-art cloud starts at blackboardX and spans the
 		// whole blackboard width.
-		int clipArtBgrX = blockX + blockWidth2 / 2 - blockWidth2 / 2;
-		int clipArtBgrY = blockY + blockHeight2 / 2 - cloudSize / 2;
+		int clipArtBgrX = blackboardX + blackboardWidth / 2 - blackboardWidth / 2;
+		int clipArtBgrY = blackboardY + blackboardHeight / 2 - cloudSize / 2;
 		identifier = R.drawable.thought_clip_art;
-		clipArtCloud = addImageView(rootLayout, blockWidth2, cloudSize, clipArtBgrX, clipArtBgrY, identifier);
+		clipArtCloud = addImageView(bubbleLayout, blackboardWidth, cloudSize, clipArtBgrX, clipArtBgrY, identifier);
 		//clip art image, relative to clip-art background center and size
-		clipArtWidth = (int) (blockWidth2 * getConfigDouble("gameofpipe_activity_caibbr"));
+		clipArtWidth = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_caibbr"));
 		clipArtHeight = (int) (clipArtWidth * getConfigDouble("gameofpipe_activity_caihr"));
-		clipArtX = clipArtBgrX + blockWidth2 / 2 - clipArtWidth / 2;
+		clipArtX = clipArtBgrX + blackboardWidth / 2 - clipArtWidth / 2;
 		clipArtY = clipArtBgrY + (int) (cloudSize * getConfigDouble("gameofpipe_activity_caitm"));
 		clipArtView = new ImageView(this);
-		addViewWithMargins(clipArtView, rootLayout, clipArtWidth, clipArtHeight, clipArtX, clipArtY);
+		addViewWithMargins(clipArtView, bubbleLayout, clipArtWidth, clipArtHeight, clipArtX, clipArtY);
 		//clip art text, below the clip art image
 		wordLabel = new TextView(this);
-		int ww = (int) (cloudSize * getConfigDouble("gameofpipe_activity_cafs"));
-		int wh = clipArtWidth;
-		int wx = (int) (clipArtHeight * getConfigDouble("gameofpipe_activity_cahtv"));
-		int wy = clipArtX;
-		int wf = clipArtY + clipArtHeight;
+		int fontSize = (int) (cloudSize * getConfigDouble("gameofpipe_activity_cafs"));
+		int labelWidth = clipArtWidth;
+		int labelHeight = (int) (clipArtHeight * getConfigDouble("gameofpipe_activity_cahtv"));
+		int labelX = clipArtX;
+		int labelY = clipArtY + clipArtHeight;
 		wordLabel.setGravity(Gravity.CENTER);
-		styleInfoText(wordLabel, "bicia", Color.BLACK, ww, typeface, true);
+		styleInfoText(wordLabel, "bicia", Color.BLACK, fontSize, typeface, true);
 		// The label has the clip-art width and sits at the clip-art x, directly below the image.
 		// Its height is a fraction of the clip-art height.
-		addViewWithMargins(wordLabel, rootLayout, wh, wx, wy, wf);
+		addViewWithMargins(wordLabel, bubbleLayout, labelWidth, labelHeight, labelX, labelY);
 		touchOverlay = new SelectableButton(this, screenMetrics.widthPixels, screenMetrics.heightPixels);
 		touchOverlay.setOnTouchListener(this);
 		touchOverlay.setBackgroundColor(Color.TRANSPARENT);
 		touchOverlay.setCallback(this, "hideClipArt");
 		// Added last and fully transparent so it covers the whole bubble and any tap reaches
 		// hideClipArt.
-		addViewWithMargins(touchOverlay, rootLayout, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
+		addViewWithMargins(touchOverlay, bubbleLayout, screenMetrics.widthPixels, screenMetrics.heightPixels, 0, 0);
 	}
 	
 	protected void layoutPackages()
@@ -624,7 +624,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	@SuppressWarnings("unused")
 	public void hideClipArt(SelectableButton selectableButton)
 	{
-		rootLayout.setVisibility(View.INVISIBLE);
+		bubbleLayout.setVisibility(View.INVISIBLE);
 		clearSelection(selectedBlocks);
 	}
 	

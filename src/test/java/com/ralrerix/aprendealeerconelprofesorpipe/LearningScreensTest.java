@@ -116,7 +116,7 @@ public class LearningScreensTest {
     public void gameShowsAListedWordAndFailsOnMixedWords() {
         GameOfPipeActivity game = Host.<GameOfPipeActivity>openBy(start(), "clickOnGameOfPipe").get();
         View root = game.findViewById(R.id.rlGamePipeActivity);
-        View bubble = field(game, "rootLayout");
+        View bubble = field(game, "bubbleLayout");
         assertEquals(R.raw.choose_group, lastSound());
 
         tap(tagged(root, "0"));
