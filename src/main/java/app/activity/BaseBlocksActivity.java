@@ -25,12 +25,12 @@ public abstract class BaseBlocksActivity extends SnowActivity implements Animati
   protected String keyPrefix;
   protected short animationState;     // 1:Groups Layer, 2:Blocks Layer, 3:Packages Layer
   protected boolean navigatedIntoGroup;
-  protected SelectableButton pipeButton;
+  protected SelectableButton backToBlocksButton;
 
   private SelectableButton backButton;
   private SelectableButton infoButton;
 
-  protected SelectableButton headerButton;
+  protected SelectableButton backToGroupButton;
   protected ArrayList<String> packageNames;
   protected ArrayList<ArrayList<String>> letterGroups;
   protected HashMap<String, ArrayList<String>> groupBlocks;

@@ -32,10 +32,10 @@ public class SceneController implements View.OnTouchListener {
 
     private ArrayList<Integer> idleFrames;
     private ArrayList<Integer> idleSounds;
-    private ArrayList<Integer> secondaryFrames;
-    private ArrayList<Integer> secondarySounds;
-    private ArrayList<Integer> tertiaryFrames;
-    private ArrayList<Integer> tertiarySounds;
+    private ArrayList<Integer> successFrames;
+    private ArrayList<Integer> successSounds;
+    private ArrayList<Integer> failFrames;
+    private ArrayList<Integer> failSounds;
     /**
      * frameDelays and frameRepeats run parallel to frameSets: entry i sets the delay and repeat
      * count for frameSets entry i.
@@ -154,20 +154,20 @@ public class SceneController implements View.OnTouchListener {
 
 
         // Each frame list here is paired by position with the sound list that follows it.
-        secondaryFrames = new ArrayList<Integer>(Arrays.asList(
+        successFrames = new ArrayList<Integer>(Arrays.asList(
                 1, 8
         ));
 
-        secondarySounds = new ArrayList<Integer>(Arrays.asList(
+        successSounds = new ArrayList<Integer>(Arrays.asList(
                 R.raw.success, R.raw.success2
         ));
 
 
-        tertiaryFrames = new ArrayList<Integer>(Arrays.asList(
+        failFrames = new ArrayList<Integer>(Arrays.asList(
                 5, 10
         ));
 
-        tertiarySounds = new ArrayList<Integer>(Arrays.asList(
+        failSounds = new ArrayList<Integer>(Arrays.asList(
                 R.raw.fail, R.raw.fail2
         ));
 
@@ -225,29 +225,29 @@ public class SceneController implements View.OnTouchListener {
         }
     }
 
-    public void playSecondary() {
+    public void playSuccess() {
         // These calls interrupt anything except sleep that is still playing.
         if (frame == 4 && isRunning()) {
             return; // already sleeping
         }
 
-        int index = random.nextInt(secondaryFrames.size());
-        int nextFrame = secondaryFrames.get(index);
-        int nextSound = secondarySounds.get(index);
+        int index = random.nextInt(successFrames.size());
+        int nextFrame = successFrames.get(index);
+        int nextSound = successSounds.get(index);
 
         frame = nextFrame;
         showFrame();
         SoundManager.getInstance().playEffectWithoutResume(sprite.getContext(), nextSound);
     }
 
-    public void playTertiary() {
+    public void playFail() {
         if (frame == 4 && isRunning()) {
             return; // already sleeping
         }
 
-        int index = random.nextInt(tertiaryFrames.size());
-        int nextFrame = tertiaryFrames.get(index);
-        int nextSound = tertiarySounds.get(index);
+        int index = random.nextInt(failFrames.size());
+        int nextFrame = failFrames.get(index);
+        int nextSound = failSounds.get(index);
 
         frame = nextFrame;
         showFrame();

@@ -303,8 +303,8 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         footerLayout = new RelativeLayout(this);
         addViewWithMargins(footerLayout, packagesLayout, textWidth, textHeight, textX, textY);
 
-        headerButton = addButton(packagesLayout, buttonWidth, buttonHeight, 0, containerHeight / 2 - buttonHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
-        headerButton.setCallback(this, "clickOnBackToGroup");
+        backToGroupButton = addButton(packagesLayout, buttonWidth, buttonHeight, 0, containerHeight / 2 - buttonHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
+        backToGroupButton.setCallback(this, "clickOnBackToGroup");
 
         // Centered horizontally on the iglu. Dividing the height by 1.6 instead of 2 lifts the
         // panel above the iglu's vertical center.
@@ -329,8 +329,8 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         int arrowWidth = (int) (containerWidth * getConfigDouble("consonants_activity_bbvcg"));
         int arrowHeight = arrowWidth;
 
-        pipeButton = addButton(blocksLayout, arrowWidth, arrowHeight, 0, containerHeight / 2 - arrowHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
-        pipeButton.setCallback(this, "clickOnBackToBlocks");
+        backToBlocksButton = addButton(blocksLayout, arrowWidth, arrowHeight, 0, containerHeight / 2 - arrowHeight / 2, R.drawable.notepad_arrow, R.drawable.notepad_arrowh);
+        backToBlocksButton.setCallback(this, "clickOnBackToBlocks");
 
         addViewWithMargins(blocksLayout, backLayer, containerWidth, containerHeight, gapX + blockWidth / 2 - containerWidth / 2,
                 (int) (gapY + blockHeight / 2 - containerHeight / 1.6));

@@ -127,12 +127,12 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		// word, no sound plays.
 		if (matchedWord)
 		{
-			SceneController.getInstance().playSecondary();
+			SceneController.getInstance().playSuccess();
 			showWord(word.toString());
 		}
 		else if (errorWord)
 		{
-			SceneController.getInstance().playTertiary();
+			SceneController.getInstance().playFail();
 		}
 	}
 	
@@ -546,8 +546,8 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		int btNormal, btHighlight;
 		btNormal = R.drawable.backbutton3;
 		btHighlight = R.drawable.backbutton3h;
-		headerButton = addButton(packagesLayout, btLength, btLength, x, y, btNormal, btHighlight);
-		headerButton.setCallback(this, "clickOnBackToGroup");
+		backToGroupButton = addButton(packagesLayout, btLength, btLength, x, y, btNormal, btHighlight);
+		backToGroupButton.setCallback(this, "clickOnBackToGroup");
 		addViewWithMargins(
 				packagesLayout,
 				backLayer,
@@ -581,8 +581,8 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		int btNormal, btHighlight;
 		btNormal = R.drawable.backbutton3;
 		btHighlight = R.drawable.backbutton3h;
-		pipeButton = addButton(blocksLayout, btLength, btLength, x, y, btNormal, btHighlight);
-		pipeButton.setCallback(this, "clickOnBackToBlocks");
+		backToBlocksButton = addButton(blocksLayout, btLength, btLength, x, y, btNormal, btHighlight);
+		backToBlocksButton.setCallback(this, "clickOnBackToBlocks");
 		addViewWithMargins(blocksLayout, backLayer, blockWidth, blockHeight, gapX, gapY);
 	}
 	
