@@ -288,7 +288,7 @@ public abstract class BaseBlocksActivity extends SnowActivity implements Animati
     int posY = (int) (screenMetrics.heightPixels - buttonWidth * getConfigDouble("main_activity_sidy"));
     int posX = (int) (buttonWidth * getConfigDouble("main_activity_ssdx"));
 
-    backButton = addFlaggedButton(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.back_button, R.drawable.back_buttonh, false);
+    backButton = addButtonWithScale(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.back_button, R.drawable.back_buttonh, false);
     backButton.setCallback(this, "clickOnBack");
 
     // The info button mirrors the back button. For example, a 1000 px screen with sibw 0.1 gives
@@ -296,7 +296,7 @@ public abstract class BaseBlocksActivity extends SnowActivity implements Animati
     // 100 = 880.
     posX = (int) (screenMetrics.widthPixels - buttonWidth * getConfigDouble("main_activity_ssdx") - buttonWidth);
 
-    infoButton = addFlaggedButton(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.info_button, R.drawable.info_buttonh, false);
+    infoButton = addButtonWithScale(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.info_button, R.drawable.info_buttonh, false);
     infoButton.setCallback(this, "clickOnInfo");
   }
 }

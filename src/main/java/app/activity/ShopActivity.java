@@ -223,7 +223,7 @@ public class ShopActivity extends SnowActivity {
 		c = w * getConfigDouble("main_activity_ssdx");
 		int dx = (int) c;
 
-		backButton = addFlaggedButton(backLayer, w, w, dx, h, R.drawable.back_button, R.drawable.back_buttonh, false);
+		backButton = addButtonWithScale(backLayer, w, w, dx, h, R.drawable.back_button, R.drawable.back_buttonh, false);
 		backButton.setCallback(this, "clickOnBack");
 	}
 
@@ -265,7 +265,7 @@ public class ShopActivity extends SnowActivity {
 		int x = furnitureX + furnitureWidth/2 - w/2;
 		c = furnitureY + furnitureHeight - h;
 		int y = (int) c;
-		restoreButton =  addFlaggedButton(backLayer, w, h, x, y, R.drawable.restore_purchases_button, R.drawable.restore_purchases_buttonh, false);
+		restoreButton =  addButtonWithScale(backLayer, w, h, x, y, R.drawable.restore_purchases_button, R.drawable.restore_purchases_buttonh, false);
 		restoreButton.setCallback(this, "clickOnRestorePurchases");
 	}
 

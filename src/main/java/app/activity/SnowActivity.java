@@ -93,8 +93,8 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         return newButton;
     }
 
-    protected SelectableButton addFlaggedButton(ViewGroup parent, int width, int height, int x, int y, int resourceActive, int resourcePressed, boolean isFlag) {
-        SelectableButton newButton = new SelectableButton(this, resourceActive, resourcePressed, width, height, isFlag);
+    protected SelectableButton addButtonWithScale(ViewGroup parent, int width, int height, int x, int y, int resourceActive, int resourcePressed, boolean scaleEnabled) {
+        SelectableButton newButton = new SelectableButton(this, resourceActive, resourcePressed, width, height, scaleEnabled);
 
         newButton.setOnTouchListener(this);
         buttons.add(newButton);
@@ -114,10 +114,10 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         return newImage;
     }
 
-    protected ImageView addFlaggedImageView(ViewGroup parent, int width, int height, int x, int y, int resource, boolean isFlag) {
+    protected ImageView addImageViewWithScale(ViewGroup parent, int width, int height, int x, int y, int resource, boolean scaleEnabled) {
 
         ImageView newImage = new ImageView(this);
-        BitmapCache.getDefaultInstance().loadImageWithScale(getResources(), resource, newImage, width, height, 1, isFlag);
+        BitmapCache.getDefaultInstance().loadImageWithScale(getResources(), resource, newImage, width, height, 1, scaleEnabled);
 
         addViewWithMargins(newImage, parent, width, height, x, y);
 

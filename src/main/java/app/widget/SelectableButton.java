@@ -36,7 +36,7 @@ public class SelectableButton extends Button {
 	
 	protected boolean selected = false;
 	protected String tag = "";
-	protected boolean cacheEnabled = true;
+	protected boolean scaleEnabled = true;
 	
 	public boolean highlighted = false;
 	
@@ -60,7 +60,7 @@ public class SelectableButton extends Button {
 	}
 	
 	public SelectableButton(Context context, int primaryId, int secondaryId,
-			int nRequestWidth, int nRequestHeight, boolean nCacheEnabled) {
+			int nRequestWidth, int nRequestHeight, boolean nScaleEnabled) {
 		super(context);
 		this.primaryResId = primaryId;
 		this.secondaryResId = secondaryId;
@@ -68,7 +68,7 @@ public class SelectableButton extends Button {
 		this.reqWidth = nRequestWidth;
 		this.reqHeight = nRequestHeight;
 		backgroundSet = false;
-		cacheEnabled = nCacheEnabled;
+		scaleEnabled = nScaleEnabled;
 		setMyBackgroundResource(this.primaryResId);
 	}
 	
@@ -243,10 +243,10 @@ public class SelectableButton extends Button {
 			}
 		}
 		
-		// cacheEnabled is passed as the scale flag. False decodes at full resolution and the
-		// requested size, and the bitmap is cached at level 1 either way.
+		// Without scaling the bitmap is decoded at full resolution and the requested size. It is
+		// cached at level 1 either way.
 		BitmapCache.getDefaultInstance().setButtonBackground(getResources(), resId, this, this.reqWidth, this.reqHeight,
-				cacheEnabled);
+				scaleEnabled);
 		backgroundSet = true;
 	}
 	

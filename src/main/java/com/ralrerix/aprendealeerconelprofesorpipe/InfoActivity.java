@@ -93,7 +93,7 @@ public class InfoActivity extends SnowActivity {
 		int bh = (int) (bw * getConfigDouble("info_activity_brwh"));						// base height
 		int px = (int) (screenMetrics.widthPixels * getConfigDouble("info_activity_px"));	// base x
 		int py = (int) (screenMetrics.heightPixels * getConfigDouble("info_activity_py"));	// base y
-		SelectableButton bannerButton = addFlaggedButton(backLayer, bw, bh,
+		SelectableButton bannerButton = addButtonWithScale(backLayer, bw, bh,
 						px, py, 
 						R.drawable.banner_button, R.drawable.banner_buttonh, false);
 		bannerButton.setCallback(this, "clickOnBanner");
@@ -225,7 +225,7 @@ public class InfoActivity extends SnowActivity {
 		// Add back button
 		int py = (int) (screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * bw);	// back y
 		int px = (int) (getConfigDouble("main_activity_ssdx") * bw);	// back x
-		backButton = addFlaggedButton(backLayer, bw, bw,
+		backButton = addButtonWithScale(backLayer, bw, bw,
 						px, py, 
 						R.drawable.back_button, R.drawable.back_buttonh, false);
 		backButton.setCallback(this, "clickOnBack");

@@ -143,19 +143,19 @@ public class MainActivity extends SnowActivity {
 		int iy = (int) (bh * getConfigDouble("main_activity_incry"));						// increment y
 		
 		// Vocals button
-		vocalsButton = addFlaggedButton(backLayer, bw, bh, 
+		vocalsButton = addButtonWithScale(backLayer, bw, bh, 
 						px, py, 
 						R.drawable.main_button1_background, R.drawable.main_button1_backgroundh, false);
 		vocalsButton.setCallback(this, "clickOnVocals");
 		
 		// Consonants button
-		consonantsButton = addFlaggedButton(backLayer, bw, bh, 
+		consonantsButton = addButtonWithScale(backLayer, bw, bh, 
 				px + ix, py + iy, 
 				R.drawable.main_button2_background, R.drawable.main_button2_backgroundh, false);
 		consonantsButton.setCallback(this, "clickOnConsonants");
 		
 		// Game button
-		gameButton = addFlaggedButton(backLayer, bw, bh, 
+		gameButton = addButtonWithScale(backLayer, bw, bh, 
 				px + 2 * ix, py + 2 * iy, 
 				R.drawable.main_button3_background, R.drawable.main_button3_backgroundh, false);
 		gameButton.setCallback(this, "clickOnGameOfPipe");
@@ -166,7 +166,7 @@ public class MainActivity extends SnowActivity {
 		// Centres the title horizontally: half the screen width minus half the title width.
 		px = (int) (0.5f * screenMetrics.widthPixels - 0.5f * bw);					// title x
 		py = (int) (screenMetrics.heightPixels * getConfigDouble("main_activity_tpy"));// title y
-		addFlaggedImageView(backLayer, bw, bh,
+		addImageViewWithScale(backLayer, bw, bh,
 				px, py, 
 				R.drawable.title_image, false);
 		
@@ -177,21 +177,21 @@ public class MainActivity extends SnowActivity {
 		px = (int) (screenMetrics.widthPixels - getConfigDouble("main_activity_sidy") * bw);	// info x
 		py = (int) (screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * bw);	// icon y
 		
-		infoButton = addFlaggedButton(backLayer, bw, bw,
+		infoButton = addButtonWithScale(backLayer, bw, bw,
 						px, py, 
 						R.drawable.info_button, R.drawable.info_buttonh, false);
 		infoButton.setCallback(this, "clickOnInfo");
 
 		// Shop button, sidx icon widths left of the info button
 		px = (int) (px - getConfigDouble("main_activity_sidx") * bw);	// shop x
-		shopButton = addFlaggedButton(backLayer, bw, bw,
+		shopButton = addButtonWithScale(backLayer, bw, bw,
 						px, py, 
 						R.drawable.shop_button, R.drawable.shop_buttonh, false);
 		shopButton.setCallback(this, "clickOnShop");
 
 		// Sound button
 		px = (int) (bw * getConfigDouble("main_activity_ssdx"));			// sound x
-		soundButton = addFlaggedButton(backLayer, bw, bw,
+		soundButton = addButtonWithScale(backLayer, bw, bw,
 						px, py, 
 						R.drawable.sound_on, R.drawable.sound_off, false);
 		// initSound runs before refreshSoundButton reads isSoundEnabled.

@@ -264,11 +264,11 @@ public class VocalsActivity extends SnowActivity implements Animation.AnimationL
     int posY = (int) (screenMetrics.heightPixels - buttonWidth * getConfigDouble("main_activity_sidy"));
 
     posX = (int) (buttonWidth * getConfigDouble("main_activity_ssdx"));
-    backButton = addFlaggedButton(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.back_button, R.drawable.back_buttonh, false);
+    backButton = addButtonWithScale(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.back_button, R.drawable.back_buttonh, false);
     backButton.setCallback(this, "clickOnBack");
 
     posX = (int) (screenMetrics.widthPixels - buttonWidth * getConfigDouble("main_activity_ssdx") - buttonWidth);
-    infoButton = addFlaggedButton(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.info_button, R.drawable.info_buttonh, false);
+    infoButton = addButtonWithScale(backLayer, buttonWidth, buttonWidth, posX, posY, R.drawable.info_button, R.drawable.info_buttonh, false);
     infoButton.setCallback(this, "clickOnInfo");
   }
 
