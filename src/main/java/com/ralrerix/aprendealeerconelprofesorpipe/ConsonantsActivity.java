@@ -30,7 +30,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
      * Maps a letter key to its syllables. Keys are the same strings shown on the letter cells, so
      * a key such as "ge gi" is one cell with two syllables.
      */
-    private HashMap<String, ArrayList<String>> consonantWords;
+    private HashMap<String, ArrayList<String>> syllablesByLetter;
 
     /**
      * Size of the syllable row in the group panel, set in setupGroupLayout and read by
@@ -109,11 +109,11 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         // pack is the tag that setBlockLabel stores as "" + key, so it parses back to the block
         // index.
         int key = Integer.valueOf(pack);
-        ArrayList<String> letterSyllables = letterGroups.get(key);
+        ArrayList<String> letters = letterGroups.get(key);
 
         // Letters fill two rows of ceil(n/2) columns. With 5 letters, maxCols is 3; with 6,
         // maxCols is also 3 and both rows are full.
-        int maxCols = (int) Math.ceil(letterSyllables.size() * 1. / 2);
+        int maxCols = (int) Math.ceil(letters.size() * 1. / 2);
         int gapX = (int) (columnCount * getConfigDouble("consonants_activity_mbvcg"));
         // For example, columnCount 500 with gapX 20 and 3 columns gives (500 - 80) / 3 = 140.
         int width = (columnCount - (maxCols + 1) * gapX) / maxCols;
@@ -121,7 +121,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         int height = (rowCount - gapX * 3) / 2;
         // Three columns are narrow enough to use the 53x60 cell images; other counts use 85x60.
         boolean singleColumn = (maxCols == 3);
-        for (int i = 0; i < letterSyllables.size(); i++) {
+        for (int i = 0; i < letters.size(); i++) {
             int x;
             int y;
             if (i < maxCols) {
@@ -132,13 +132,13 @@ public class ConsonantsActivity extends BaseBlocksActivity {
                 y = 2 * gapX + height;
                 // An odd count leaves the second row one cell short, so that row is shifted by
                 // half a cell plus half a gap to sit centered.
-                if (letterSyllables.size() != maxCols * 2) {
+                if (letters.size() != maxCols * 2) {
                     x += width / 2 + gapX / 2;
                 }
             }
 
-            String ui = letterSyllables.get(i);
-            addGroupCell(width, height, x, y, ui, singleColumn, i);
+            String letter = letters.get(i);
+            addGroupCell(width, height, x, y, letter, singleColumn, i);
         }
     }
 
@@ -147,18 +147,18 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         // Clears the previous letter's syllable buttons and any words shown.
         headerLayout.removeAllViews();
         footerLayout.removeAllViews();
-        ArrayList<String> consonants = consonantWords.get(pack);
+        ArrayList<String> syllables = syllablesByLetter.get(pack);
 
-        int numConsonants = consonants.size();
+        int syllableCount = syllables.size();
         int gapX = (int) (groupWidth * getConfigDouble("consonants_activity_msrp"));
         // All syllables share one row, with a gap before, between and after them.
-        int width = (groupWidth - (numConsonants + 1) * gapX) / numConsonants;
+        int width = (groupWidth - (syllableCount + 1) * gapX) / syllableCount;
         int height = groupHeight - 2 * gapX;
 
         String suffix = "_58x50";
         // Two syllables use wide images and three use medium ones. Any other count, such as 5,
         // falls back to 58x50.
-        switch (numConsonants) {
+        switch (syllableCount) {
             case 2:
                 suffix = "_152x50";
                 break;
@@ -166,7 +166,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
                 suffix = "_85x60";
                 break;
         }
-        for (int i = 0; i < consonants.size(); i++) {
+        for (int i = 0; i < syllables.size(); i++) {
             int x = gapX + i * (gapX + width);
             int y = gapX;
             String imageResourceName = "notepadcell_" + i + suffix;
@@ -175,7 +175,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
             int selectedImageResource = getResources().getIdentifier(selectedImageResourceName, "drawable", getPackageName());
 
             SelectableButton btn = addButton(headerLayout, width, height, x, y, imageResource, selectedImageResource);
-            String c = consonants.get(i);
+            String c = syllables.get(i);
             btn.setTag(c);
             btn.setCallback(this, "clickOnUniqueConsonant");
 
@@ -197,17 +197,17 @@ public class ConsonantsActivity extends BaseBlocksActivity {
             fullInfo.append(" " + infoList.get(i));
         }
 
-        String[] lbl1 = fullInfo.toString().split(" ");
+        String[] tokens = fullInfo.toString().split(" ");
         StringBuffer lbl = new StringBuffer();
-        lbl.append(lbl1[0]);
+        lbl.append(tokens[0]);
         // The line break falls after ceil(n/2) words. Five words give 3 on the first line and 2 on
         // the second.
-        int lineBreak = (int) Math.ceil(lbl1.length / 2.);
-        for (int i = 1; i < lbl1.length; i++) {
+        int lineBreak = (int) Math.ceil(tokens.length / 2.);
+        for (int i = 1; i < tokens.length; i++) {
             if (i == lineBreak) {
-                lbl.append("\n" + lbl1[i]);
+                lbl.append("\n" + tokens[i]);
             } else {
-                lbl.append(" " + lbl1[i]);
+                lbl.append(" " + tokens[i]);
             }
         }
 
@@ -234,8 +234,8 @@ public class ConsonantsActivity extends BaseBlocksActivity {
         animationState = 1;
         groupsLayout = new RelativeLayout(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/boo.ttf");
-        int pipeButtonWidth = (int) (blockWidth * getConfigDouble("consonants_activity_bbw"));
-        int pipeButtonHeight = (int) (pipeButtonWidth * getConfigDouble("consonants_activity_bbrh"));
+        int blockButtonWidth = (int) (blockWidth * getConfigDouble("consonants_activity_bbw"));
+        int blockButtonHeight = (int) (blockButtonWidth * getConfigDouble("consonants_activity_bbrh"));
         int px1 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx1"));
         int py1 = (int) (blockHeight * getConfigDouble("consonants_activity_bbpy1"));
         int px2 = (int) (blockWidth * getConfigDouble("consonants_activity_bbpx2"));
@@ -251,18 +251,18 @@ public class ConsonantsActivity extends BaseBlocksActivity {
 
         // The six blocks use fixed keys 0 to 5, matching the drawables notepadcell_0 to
         // notepadcell_5.
-        SelectableButton btn1 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px1, py1, R.drawable.notepadcell_0, R.drawable.notepadcell_0h);
-        setBlockLabel(btn1, px1, py1, 0, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn2 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px2, py2, R.drawable.notepadcell_1, R.drawable.notepadcell_1h);
-        setBlockLabel(btn2, px2, py2, 1, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn3 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px3, py3, R.drawable.notepadcell_2, R.drawable.notepadcell_2h);
-        setBlockLabel(btn3, px3, py3, 2, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn4 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px4, py4, R.drawable.notepadcell_3, R.drawable.notepadcell_3h);
-        setBlockLabel(btn4, px4, py4, 3, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn5 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px5, py5, R.drawable.notepadcell_4, R.drawable.notepadcell_4h);
-        setBlockLabel(btn5, px5, py5, 4, pipeButtonWidth, pipeButtonHeight);
-        SelectableButton btn6 = addButton(groupsLayout, pipeButtonWidth, pipeButtonHeight, px6, py6, R.drawable.notepadcell_5, R.drawable.notepadcell_5h);
-        setBlockLabel(btn6, px6, py6, 5, pipeButtonWidth, pipeButtonHeight);
+        SelectableButton btn1 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px1, py1, R.drawable.notepadcell_0, R.drawable.notepadcell_0h);
+        setBlockLabel(btn1, px1, py1, 0, blockButtonWidth, blockButtonHeight);
+        SelectableButton btn2 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px2, py2, R.drawable.notepadcell_1, R.drawable.notepadcell_1h);
+        setBlockLabel(btn2, px2, py2, 1, blockButtonWidth, blockButtonHeight);
+        SelectableButton btn3 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px3, py3, R.drawable.notepadcell_2, R.drawable.notepadcell_2h);
+        setBlockLabel(btn3, px3, py3, 2, blockButtonWidth, blockButtonHeight);
+        SelectableButton btn4 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px4, py4, R.drawable.notepadcell_3, R.drawable.notepadcell_3h);
+        setBlockLabel(btn4, px4, py4, 3, blockButtonWidth, blockButtonHeight);
+        SelectableButton btn5 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px5, py5, R.drawable.notepadcell_4, R.drawable.notepadcell_4h);
+        setBlockLabel(btn5, px5, py5, 4, blockButtonWidth, blockButtonHeight);
+        SelectableButton btn6 = addButton(groupsLayout, blockButtonWidth, blockButtonHeight, px6, py6, R.drawable.notepadcell_5, R.drawable.notepadcell_5h);
+        setBlockLabel(btn6, px6, py6, 5, blockButtonWidth, blockButtonHeight);
 
         addViewWithMargins(groupsLayout, backLayer, blockWidth, blockHeight, gapX, gapY);
     }
@@ -395,16 +395,16 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (consonantWords != null) {
-            Iterator it = consonantWords.keySet().iterator();
+        if (syllablesByLetter != null) {
+            Iterator it = syllablesByLetter.keySet().iterator();
             while (it.hasNext()) {
-                ArrayList<String> grp = consonantWords.get(it.next());
+                ArrayList<String> grp = syllablesByLetter.get(it.next());
                 if (grp != null) {
                     grp.clear();
                 }
             }
 
-            consonantWords.clear();
+            syllablesByLetter.clear();
         }
     }
 
@@ -433,47 +433,47 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     protected void initPackageData() {
         super.initPackageData();
 
-        consonantWords = new HashMap<>();
+        syllablesByLetter = new HashMap<>();
 
-        consonantWords.put("p", buildSyllables("p"));
-        consonantWords.put("l", buildSyllables("l"));
-        consonantWords.put("m", buildSyllables("m"));
-        consonantWords.put("s", buildSyllables("s"));
-        consonantWords.put("n", buildSyllables("n"));
-        consonantWords.put("\u00f1", buildSyllables("\u00f1")); // ñ
+        syllablesByLetter.put("p", buildSyllables("p"));
+        syllablesByLetter.put("l", buildSyllables("l"));
+        syllablesByLetter.put("m", buildSyllables("m"));
+        syllablesByLetter.put("s", buildSyllables("s"));
+        syllablesByLetter.put("n", buildSyllables("n"));
+        syllablesByLetter.put("\u00f1", buildSyllables("\u00f1")); // ñ
 
-        consonantWords.put("t", buildSyllables("t"));
-        consonantWords.put("d", buildSyllables("d"));
+        syllablesByLetter.put("t", buildSyllables("t"));
+        syllablesByLetter.put("d", buildSyllables("d"));
 
-        consonantWords.put("j", buildSyllables("j"));
-        consonantWords.put("y", buildSyllables("y"));
-        consonantWords.put("ll", buildSyllables("ll"));
+        syllablesByLetter.put("j", buildSyllables("j"));
+        syllablesByLetter.put("y", buildSyllables("y"));
+        syllablesByLetter.put("ll", buildSyllables("ll"));
 
-        consonantWords.put("b", buildSyllables("b"));
-        consonantWords.put("v", buildSyllables("v"));
+        syllablesByLetter.put("b", buildSyllables("b"));
+        syllablesByLetter.put("v", buildSyllables("v"));
         // z, qu and the g groups don't use all five vowels, so their lists are written out by
         // hand.
-        consonantWords.put("z", new ArrayList<>(Arrays.asList("za", "zo", "zu")));
+        syllablesByLetter.put("z", new ArrayList<>(Arrays.asList("za", "zo", "zu")));
 
-        consonantWords.put("c", buildSyllables("c"));
-        consonantWords.put("r", buildSyllables("r"));
-        consonantWords.put("rr", buildSyllables("rr"));
+        syllablesByLetter.put("c", buildSyllables("c"));
+        syllablesByLetter.put("r", buildSyllables("r"));
+        syllablesByLetter.put("rr", buildSyllables("rr"));
 
-        consonantWords.put("f", buildSyllables("f"));
+        syllablesByLetter.put("f", buildSyllables("f"));
 
-        consonantWords.put("qu", new ArrayList<>(Arrays.asList("que", "qui")));
+        syllablesByLetter.put("qu", new ArrayList<>(Arrays.asList("que", "qui")));
 
-        consonantWords.put("h", buildSyllables("h"));
+        syllablesByLetter.put("h", buildSyllables("h"));
 
-        consonantWords.put("ch", buildSyllables("ch"));
-        consonantWords.put("k", buildSyllables("k"));
-        consonantWords.put("g", new ArrayList<>(Arrays.asList("ga", "gue", "gui", "go", "gu")));
+        syllablesByLetter.put("ch", buildSyllables("ch"));
+        syllablesByLetter.put("k", buildSyllables("k"));
+        syllablesByLetter.put("g", new ArrayList<>(Arrays.asList("ga", "gue", "gui", "go", "gu")));
         // The space makes this one cell; addGroupCell shrinks its font.
-        consonantWords.put("ge gi", new ArrayList<>(Arrays.asList("ge", "gi")));
-        consonantWords.put("g\u00fce g\u00fci", new ArrayList<>(Arrays.asList("g\u00fce", "g\u00fci")));
+        syllablesByLetter.put("ge gi", new ArrayList<>(Arrays.asList("ge", "gi")));
+        syllablesByLetter.put("g\u00fce g\u00fci", new ArrayList<>(Arrays.asList("g\u00fce", "g\u00fci")));
 
-        consonantWords.put("x", buildSyllables("x"));
-        consonantWords.put("w", buildSyllables("w"));
+        syllablesByLetter.put("x", buildSyllables("x"));
+        syllablesByLetter.put("w", buildSyllables("w"));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class InfoActivity extends SnowActivity {
 		startScrolling();
 	}
 	
-	protected void readLayoutSizes() {
+	protected void createBannerButton() {
 		int bw = (int) (screenMetrics.widthPixels * getConfigDouble("info_activity_bw"));	// base width
 		int bh = (int) (bw * getConfigDouble("info_activity_brwh"));						// base height
 		int px = (int) (screenMetrics.widthPixels * getConfigDouble("info_activity_px"));	// base x
@@ -238,8 +238,8 @@ public class InfoActivity extends SnowActivity {
 		// Create text-scroller
 		createScrollLayout();
 		
-		// Read layout sizes from config
-		readLayoutSizes();
+		// Create banner button
+		createBannerButton();
 	}	
 	
 	protected void setupPipeAnimation() {

@@ -159,7 +159,7 @@ public class LearningScreensTest {
         ConsonantsActivity screen = Host.<ConsonantsActivity>openBy(start(), "clickOnConsonants").get();
         View root = screen.findViewById(R.id.rlConsonantsActivity);
         List<List<String>> groups = field(screen, "letterGroups");
-        Map<String, List<String>> syllables = field(screen, "consonantWords");
+        Map<String, List<String>> syllables = field(screen, "syllablesByLetter");
         for (int block = 0; block < groups.size(); block++) {
             tap(tagged(root, "" + block));
             for (String letter : groups.get(block)) {
