@@ -144,37 +144,21 @@ public class ShopActivity extends SnowActivity {
 	protected void layoutShopArea() {
 		contentLayout = new RelativeLayout(this);
 
-		double a = furnitureWidth;
-		double b = a * getConfigDouble("shop_activity_wpiv");
-		int w = layoutWidth = (int) b;
-		a = furnitureHeight;
-		b = a * getConfigDouble("shop_activity_hpiv");
+		int w = layoutWidth = (int) (furnitureWidth * getConfigDouble("shop_activity_wpiv"));
 		// The content area is sized as fractions of the furniture and placed at furniture origin
 		// plus a fraction of its size.
-		int h = layoutHeight = (int) b;
-		a = furnitureX;
-		b = furnitureWidth;
-		b *= getConfigDouble("shop_activity_pxpiv");
-		double c = a + b;
-		int x = (int) c;
-		a = furnitureY;
-		b = furnitureHeight;
-		b *= getConfigDouble("shop_activity_pypiv");
-		c = a + b;
-		int y = (int) c;
+		int h = layoutHeight = (int) (furnitureHeight * getConfigDouble("shop_activity_hpiv"));
+		int x = (int) (furnitureX + furnitureWidth * getConfigDouble("shop_activity_pxpiv"));
+		int y = (int) (furnitureY + furnitureHeight * getConfigDouble("shop_activity_pypiv"));
 
 		// The layout is a sixth wider than w, for example 600 becomes 700. Hit boxes and spinners
 		// still use w.
 		addViewWithMargins(contentLayout, backLayer, w + w/6, h, x, y);
 
-		a = h;
-		b = a * getConfigDouble("shop_activity_hirv");
-		regionHeight = (int) b;
-		a = regionHeight;
-		b = a * getConfigDouble("shop_activity_wirv");
+		regionHeight = (int) (h * getConfigDouble("shop_activity_hirv"));
 		// Region width is derived from region height, so the configured ratio fixes each spot's
 		// shape.
-		regionWidth = (int) b;
+		regionWidth = (int) (regionHeight * getConfigDouble("shop_activity_wirv"));
 
 		hitBoxes = new ArrayList<int[]>();
 		// Top-left corners of the four product spots
@@ -212,18 +196,13 @@ public class ShopActivity extends SnowActivity {
 	}
 
 	protected void setupBackButton() {
-		double a = screenMetrics.widthPixels;
-		double c = a * getConfigDouble("main_activity_sibw");
-		int w = (int) c;
-		a = screenMetrics.heightPixels;
+		int w = (int) (screenMetrics.widthPixels * getConfigDouble("main_activity_sibw"));
 		// y is measured up from the bottom edge by a multiple of the button size.
-		c = a - w * getConfigDouble("main_activity_sidy");
-		int h = (int) c;
+		int y = (int) (screenMetrics.heightPixels - w * getConfigDouble("main_activity_sidy"));
 
-		c = w * getConfigDouble("main_activity_ssdx");
-		int dx = (int) c;
+		int dx = (int) (w * getConfigDouble("main_activity_ssdx"));
 
-		backButton = addButtonWithScale(backLayer, w, w, dx, h, R.drawable.back_button, R.drawable.back_buttonh, false);
+		backButton = addButtonWithScale(backLayer, w, w, dx, y, R.drawable.back_button, R.drawable.back_buttonh, false);
 		backButton.setCallback(this, "clickOnBack");
 	}
 
@@ -237,51 +216,34 @@ public class ShopActivity extends SnowActivity {
 	}
 
 	protected void setupFurnitureAndRestore() {
-		double a = screenMetrics.widthPixels;
-		double c = a * getConfigDouble("furniture_sr");
-		furnitureWidth = (int) c;
-		a = furnitureWidth;
-		c = a * getConfigDouble("furniture_rs");
+		furnitureWidth = (int) (screenMetrics.widthPixels * getConfigDouble("furniture_sr"));
 		// Height comes from width, keeping the furniture's aspect ratio on any screen.
-		furnitureHeight = (int) c;
+		furnitureHeight = (int) (furnitureWidth * getConfigDouble("furniture_rs"));
 
-		a = screenMetrics.widthPixels;
-		furnitureX = (int) (a * getConfigDouble("furniture_px"));
+		furnitureX = (int) (screenMetrics.widthPixels * getConfigDouble("furniture_px"));
 
-		a = screenMetrics.heightPixels;
-		furnitureY = (int) (a * getConfigDouble("furniture_py"));
+		furnitureY = (int) (screenMetrics.heightPixels * getConfigDouble("furniture_py"));
 		addImageView(backLayer, furnitureWidth, furnitureHeight, furnitureX, furnitureY, R.drawable.furniture_store);
 
 		// Restore button centred horizontally at the bottom of the furniture
 
-		a = furnitureWidth;
-		c = a * getConfigDouble("restore_purchases_wr");
-		int w = (int) c;
-		a = w;
-		c = a * getConfigDouble("restore_purchasea_rs");
-		int h = (int) c;
+		int w = (int) (furnitureWidth * getConfigDouble("restore_purchases_wr"));
+		int h = (int) (w * getConfigDouble("restore_purchasea_rs"));
 		// Centred horizontally on the furniture, with its bottom edge on the furniture's bottom
 		// edge.
 		int x = furnitureX + furnitureWidth/2 - w/2;
-		c = furnitureY + furnitureHeight - h;
-		int y = (int) c;
+		int y = furnitureY + furnitureHeight - h;
 		restoreButton =  addButtonWithScale(backLayer, w, h, x, y, R.drawable.restore_purchases_button, R.drawable.restore_purchases_buttonh, false);
 		restoreButton.setCallback(this, "clickOnRestorePurchases");
 	}
 
 	public void setupPipeSprite()
 	{
-		double a = screenMetrics.heightPixels;
 		// Same key as the preload in scaleSprites, so the sprite size matches one of the preloaded
 		// sizes.
-		double c = a * getConfigDouble("shop_activity_pipew");
-		int w = (int) c;
-		a = screenMetrics.widthPixels;
-		c = a * getConfigDouble("shop_activity_pipepx");
-		int x = (int) c;
-		a = screenMetrics.heightPixels;
-		c = a * getConfigDouble("shop_activity_pipepy");
-		int y = (int) c;
+		int w = (int) (screenMetrics.heightPixels * getConfigDouble("shop_activity_pipew"));
+		int x = (int) (screenMetrics.widthPixels * getConfigDouble("shop_activity_pipepx"));
+		int y = (int) (screenMetrics.heightPixels * getConfigDouble("shop_activity_pipepy"));
 
 		// adios0170 is the first frame of frameSets entry 0.
 		AnimatedBitmapView sprite = addImageSprite(backLayer, w, w, x, y, R.drawable.adios0170);
