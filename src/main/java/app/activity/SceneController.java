@@ -69,7 +69,7 @@ public class SceneController implements View.OnTouchListener {
 
     private void showFrame() {
         // Passes the frame names, repeat count and delay of the current index to the sprite.
-        sprite.start(frameSets.get(frame), frameRepeats.get(frame).intValue(), frameDelays.get(frame).intValue());
+        sprite.start(frameSets.get(frame), frameRepeats.get(frame), frameDelays.get(frame));
     }
 
     @SuppressLint("DefaultLocale")

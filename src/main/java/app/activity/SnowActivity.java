@@ -131,7 +131,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         // The factor runs from 0.25 up to 0.25 + 9999/13333 ≈ 1.0. With snowWidth = 40, a flake is
         // between 10 and 39 pixels wide.
-        int size = (int) (snowWidth * (0.25f + ((float) random.nextInt(10000)) / 13333f));
+        int size = (int) (snowWidth * (0.25f + random.nextInt(10000) / 13333f));
 
         // create snowflake
         Snowflake flake = new Snowflake(this, getResources(), R.drawable.snow_star, (int) getConfigDouble("snowflake_original_size"), (int) getConfigDouble("snowflake_original_size"));
@@ -237,7 +237,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         // Text size is a fraction of the box height. For example, height 100 and info_tsize 0.4
         // give 40 px, with a shadow radius of 4 and an offset of 2.
-        double scale = getConfigDouble("info_tsize") * (double) height;
+        double scale = getConfigDouble("info_tsize") * height;
         int scale_size = (int) scale;
         infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale_size);
 
@@ -250,23 +250,23 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius((float) (getConfigDouble("info_cr") * (double) height));
+            gd.setCornerRadius((float) (getConfigDouble("info_cr") * height));
             gd.setColor(Color.YELLOW);
-            gd.setStroke((int) (getConfigDouble("info_bw") * (double) height), Color.RED);
+            gd.setStroke((int) (getConfigDouble("info_bw") * height), Color.RED);
 
             infoText.setBackgroundDrawable(gd);
 
         } else {
             GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius((float) (getConfigDouble("info_cr") * (double) height));
+            gd.setCornerRadius((float) (getConfigDouble("info_cr") * height));
             gd.setColor(Color.YELLOW);
-            gd.setStroke((int) (getConfigDouble("info_bw") * (double) height), Color.RED);
+            gd.setStroke((int) (getConfigDouble("info_bw") * height), Color.RED);
             infoText.setBackground(gd);
             infoText.setAlpha((float) getConfigDouble("info_alpha"));
         }
 
         // The padding is uneven: left and bottom get 0.2 of the height, top and right get 0.1.
-        infoText.setPadding((int) (0.2f * (float) height), (int) (0.1f * (float) height), (int) (0.1f * (float) height), (int) (0.2f * (float) height));
+        infoText.setPadding((int) (0.2f * height), (int) (0.1f * height), (int) (0.1f * height), (int) (0.2f * height));
 
         addViewWithMargins(infoText, parent, width, height, x, y);
 
@@ -280,8 +280,8 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         // The button is 50% x 80% of the given box and centred inside it. For example, x = 100 and
         // width = 200 give width 100 and left 100 + 100 - 50 = 150.
-        addViewWithMargins(newButton, parent, (int) (0.50 * width), (int) (0.80 * height), (int) ((double) x + 0.5 * (double) width - (double) (int) (0.50 * width) * 0.5),
-                (int) ((double) y + 0.5 * (double) height - (double) (int) (0.80 * height) * 0.5));
+        addViewWithMargins(newButton, parent, (int) (0.50 * width), (int) (0.80 * height), (int) (x + 0.5 * width - (int) (0.50 * width) * 0.5),
+                (int) (y + 0.5 * height - (int) (0.80 * height) * 0.5));
 
         return newButton;
     }
@@ -474,28 +474,28 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
     }
 
     protected void layoutInfoText() {
-        int boardWidth = (int) ((double) screenMetrics.widthPixels * getConfigDouble("info_w"));
+        int boardWidth = (int) (screenMetrics.widthPixels * getConfigDouble("info_w"));
         // Height comes from the screen width, not the height, so the box keeps its aspect ratio
         // across screen shapes.
-        int boardHeight = (int) ((double) screenMetrics.widthPixels * getConfigDouble("info_h"));
+        int boardHeight = (int) (screenMetrics.widthPixels * getConfigDouble("info_h"));
 
-        int boardX = (int) ((double) screenMetrics.widthPixels * getConfigDouble("main_activity_sibw"));
+        int boardX = (int) (screenMetrics.widthPixels * getConfigDouble("main_activity_sibw"));
         // At this point boardX still holds sibw times the screen width; it is used only as a
         // length to place boardY.
-        int boardY = (int) ((double) screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * (double) boardX);
+        int boardY = (int) (screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * boardX);
 
         // Equals boardX * (1 + ssdx) * 1.5. For example, 100 with ssdx = 0.2 gives 180.
-        boardX = (int) ((getConfigDouble("main_activity_ssdx") * (double) boardX + (double) boardX) * 1.5);
+        boardX = (int) ((getConfigDouble("main_activity_ssdx") * boardX + boardX) * 1.5);
 
         addInfoText(backLayer, boardWidth, boardHeight, boardX, boardY, "fonts/boo.ttf");
     }
 
     protected void layoutCenteredInfoText() {
-        int boardWidth = (int) ((double) screenMetrics.widthPixels * getConfigDouble("info_iw"));
-        int boardHeight = (int) ((double) screenMetrics.widthPixels * getConfigDouble("info_h"));
+        int boardWidth = (int) (screenMetrics.widthPixels * getConfigDouble("info_iw"));
+        int boardHeight = (int) (screenMetrics.widthPixels * getConfigDouble("info_h"));
 
-        int boardX = (int) ((double) screenMetrics.widthPixels * getConfigDouble("main_activity_sibw"));
-        int boardY = (int) ((double) screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * (double) boardX);
+        int boardX = (int) (screenMetrics.widthPixels * getConfigDouble("main_activity_sibw"));
+        int boardY = (int) (screenMetrics.heightPixels - getConfigDouble("main_activity_sidy") * boardX);
 
         // The box is centred horizontally; the earlier boardX only served to compute boardY.
         boardX = (int) (screenMetrics.widthPixels * 0.5f - boardWidth * 0.5f);
@@ -526,9 +526,9 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         // Scales the background to cover the whole screen, so one axis may overflow and be
         // cropped. For example, a 1080x1920 screen and a 1000x1000 image give max(1.08, 1.92) =
         // 1.92 and a 1920x1920 view.
-        scale = Math.max((float) screenMetrics.widthPixels * 1f / (float) backgroundWidth, (float) screenMetrics.heightPixels * 1f / (float) backgroundHeight);
-        int bgWidth = (int) ((double) backgroundWidth * scale);
-        int bgHeight = (int) ((double) backgroundHeight * scale);
+        scale = Math.max(screenMetrics.widthPixels * 1f / backgroundWidth, screenMetrics.heightPixels * 1f / backgroundHeight);
+        int bgWidth = (int) (backgroundWidth * scale);
+        int bgHeight = (int) (backgroundHeight * scale);
         RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(bgWidth, bgHeight);
         // Negative margins push the overflow off the left and top edges, so the right and bottom
         // edges line up with the screen. In the example above, leftMargin = -(1920 - 1080) = -840.
@@ -572,7 +572,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         snowflakes = new ArrayList<Snowflake>();
 
         // calculate desired snow size
-        snowWidth = (int) ((double) screenMetrics.widthPixels * getConfigDouble("snowflake_wr"));
+        snowWidth = (int) (screenMetrics.widthPixels * getConfigDouble("snowflake_wr"));
 
         // create handler
         handler = new Handler(new MessageCallback(this));

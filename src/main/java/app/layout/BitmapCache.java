@@ -148,7 +148,7 @@ public class BitmapCache {
 				}else { // Api level 19 (Android 4.4) and up
 					// Counts the whole allocation, which can exceed the pixel data when a bitmap
 					// reuses a larger buffer.
-					return (int) bmp.getAllocationByteCount();
+					return bmp.getAllocationByteCount();
 				}
 						
 			}
@@ -164,7 +164,7 @@ public class BitmapCache {
 				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					return bmp.getByteCount();
 				}else {
-					return (int) bmp.getAllocationByteCount();
+					return bmp.getAllocationByteCount();
 				}
 						
 			}
@@ -180,7 +180,7 @@ public class BitmapCache {
 				}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 					return bmp.getByteCount();
 				}else {
-					return (int) bmp.getAllocationByteCount();
+					return bmp.getAllocationByteCount();
 				}
 						
 			}
@@ -318,8 +318,8 @@ public class BitmapCache {
 		BitmapFactory.decodeResource(resources, nDrawable, options);
 				
 		// apply the scale of this instance to the requested size
-		reqWidth = ( (int) ((double) reqWidth * scale) );
-		reqHeight = ( (int) ((double) reqHeight * scale) );
+		reqWidth = (int) (reqWidth * scale);
+		reqHeight = (int) (reqHeight * scale);
 		options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, nDrawable,
@@ -382,8 +382,8 @@ public class BitmapCache {
 		// later request at that level, whatever size it asks for.
 		String key = String.valueOf(nDrawable);
 		Bitmap bitmap = getBitmap(key, nLevel);
-		int scaleX = (int) ((double) nRequestWidth * scale);
-		int scaleY = (int) ((double) nRequestHeight * scale);
+		int scaleX = (int) (nRequestWidth * scale);
+		int scaleY = (int) (nRequestHeight * scale);
 		if (bitmap == null) {
 			bitmap = decodeScaled(nResources, nDrawable, scaleX, scaleY);
 			putBitmap(key, bitmap, nLevel);
@@ -414,8 +414,8 @@ public class BitmapCache {
 		// Scaled and full-resolution decodes share one key, so whichever is cached first is
 		// returned for both.
 		if (scaleEnabled) {
-			scaleX = (int) ((double) nRequestWidth * scale);
-			scaleY = (int) ((double) nRequestHeight * scale);
+			scaleX = (int) (nRequestWidth * scale);
+			scaleY = (int) (nRequestHeight * scale);
 		}
 				
 		if (bitmap == null) {
@@ -440,8 +440,8 @@ public class BitmapCache {
 			ArrayList<String> sequenceNames, ArrayList<Bitmap> nFrameList, int nRequestWidth, 
 			int nRequestHeight) {
 		
-		int scaleX = (int) ((double) nRequestWidth * scale);
-		int scaleY = (int) ((double) nRequestHeight * scale);
+		int scaleX = (int) (nRequestWidth * scale);
+		int scaleY = (int) (nRequestHeight * scale);
 		LoadFramesTask loadTask = new LoadFramesTask(animView, sequenceNames,
 				nFrameList, activityContext, scaleX, scaleY);
 		
@@ -456,8 +456,8 @@ public class BitmapCache {
 		int scaleX = nRequestWidth;
 		int scaleY = nRequestHeight;
 		if (scaleEnabled) {
-			scaleX = (int) ((double) nRequestWidth * scale);
-			scaleY = (int) ((double) nRequestHeight * scale);
+			scaleX = (int) (nRequestWidth * scale);
+			scaleY = (int) (nRequestHeight * scale);
 		}
 		if (bitmap == null) {
 			bitmap = decodeWithScale(nResources, nDrawable, scaleX, scaleY, scaleEnabled);
@@ -477,8 +477,8 @@ public class BitmapCache {
 				
 		String key = String.valueOf(nDrawable);
 		Bitmap bitmap = getBitmap(key, nLevel);
-		int scaleX = (int) ((double) nRequestWidth * scale);
-		int scaleY = (int) ((double) nRequestHeight * scale);
+		int scaleX = (int) (nRequestWidth * scale);
+		int scaleY = (int) (nRequestHeight * scale);
 		// A cached bitmap is set at once. Otherwise the view keeps its current image until the
 		// task finishes.
 		if (bitmap != null) {
@@ -501,8 +501,8 @@ public class BitmapCache {
 			int width, int height) {
 		
 		// Scaled here because decodeScaled does not apply the scale itself.
-		width = (int) ((double) width * this.scale);
-		height = (int) ((double) height * this.scale);
+		width = (int) (width * this.scale);
+		height = (int) (height * this.scale);
 		
 		int frameCount = 0;
 		// load the images synchronously

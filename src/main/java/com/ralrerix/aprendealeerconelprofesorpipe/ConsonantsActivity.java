@@ -362,7 +362,7 @@ public class ConsonantsActivity extends BaseBlocksActivity {
     public void clickOnUniqueConsonant(SelectableButton btn) {
         footerLayout.removeAllViews();
 
-        playAudio((String) btn.getTag());
+        playAudio(btn.getTag());
         // The tag is a syllable, so the words file needs a #word section for every syllable shown.
         ArrayList<String> uniqueWords = groupBlocks.get(btn.getTag());
         int textWidth = (int) (notepadWidth * getConfigDouble("consonants_activity_eww"));
