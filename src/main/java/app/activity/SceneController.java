@@ -180,9 +180,6 @@ public class SceneController implements View.OnTouchListener {
      * @param pipeButton  button receiving the touches
      */
     public void attach(AnimatedBitmapView aBitmapView, SelectableButton pipeButton) {
-        if (sprite != null) {
-            sprite = null;
-        }
         sprite = aBitmapView;
         pipeButton.setOnTouchListener(this);
     }
@@ -259,14 +256,11 @@ public class SceneController implements View.OnTouchListener {
             return; // already sleeping
         }
 
-        int nextFrame = 4;
-
-        frame = nextFrame;
+        frame = 4;
         showFrame();
     }
 
     public void playJump() {
-        int nextFrame = 7;
         // A jump starts when nothing is running or when the current animation is one of the idle
         // ones.
         boolean playAlong = !isRunning();
@@ -279,7 +273,7 @@ public class SceneController implements View.OnTouchListener {
             }
         }
         if (playAlong) {
-            frame = nextFrame;
+            frame = 7;
             showFrame();
             SoundManager.getInstance().playEffectWithoutResume(sprite.getContext(), R.raw.jump);
         }

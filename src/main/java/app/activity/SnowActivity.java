@@ -237,13 +237,12 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         // Text size is a fraction of the box height. For example, height 100 and info_tsize 0.4
         // give 40 px, with a shadow radius of 4 and an offset of 2.
-        double scale = getConfigDouble("info_tsize") * height;
-        int scale_size = (int) scale;
-        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale_size);
+        int textSize = (int) (getConfigDouble("info_tsize") * height);
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         infoText.setGravity(Gravity.CENTER);
 
-        infoText.setShadowLayer(scale_size / 10.0f, scale_size / 20.0f, scale_size / 20.0f, Color.RED);
+        infoText.setShadowLayer(textSize / 10.0f, textSize / 20.0f, textSize / 20.0f, Color.RED);
 
         // setBackground needs API 16, so older versions use setBackgroundDrawable and skip the
         // alpha setting.
@@ -625,9 +624,6 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         // getX and getY are relative to the view, so adding left and top turns them into parent
         // coordinates to compare with the bounds. The result is the same as testing 0 <= x < width
         // and 0 <= y < height.
-        if (bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY()))
-            return true;
-
-        return false;
+        return bounds.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY());
     }
 }

@@ -361,18 +361,13 @@ public class BitmapCache {
 			
 	public Rect getBitmapBounds(Resources resources, int resId) {
 				
-		int width;
-		int height;
-				
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// Only the header is read, so no pixel memory is allocated.
 		options.inJustDecodeBounds = true;
 				
 		BitmapFactory.decodeResource(resources, resId, options);
-		width = options.outWidth;
-		height = options.outHeight;
 				
-		return new Rect(0, 0, width, height);
+		return new Rect(0, 0, options.outWidth, options.outHeight);
 	}
 			
 	public void loadImage(Resources nResources, int nDrawable, ImageView nViewToDraw,

@@ -123,7 +123,6 @@ public class DisplayHelper {
         int[] size = new int[2];
         int w, h;
 
-        int screenLayout = context.getResources().getConfiguration().orientation;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
 

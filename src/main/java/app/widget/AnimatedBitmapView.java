@@ -40,7 +40,7 @@ public class AnimatedBitmapView extends ImageView {
 	private boolean released = false;
 	
 	public boolean isRunning() {
-		return (state == 0) ? false: true;
+		return state != 0;
 	}
 	
 	public AnimatedBitmapView(Context context, int resId, int w, int h) {

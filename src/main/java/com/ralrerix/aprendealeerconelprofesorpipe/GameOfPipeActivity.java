@@ -432,8 +432,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		blackboardHeight = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_bbrh"));
 		blackboardX = (int) (screenMetrics.widthPixels * getConfigDouble("gameofpipe_activity_bbpx"));
 		blackboardY = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_bbpy"));
-		int identifier = R.drawable.blackboard;
-		addImageView(backLayer, blackboardWidth, blackboardHeight, blackboardX, blackboardY, identifier);
+		addImageView(backLayer, blackboardWidth, blackboardHeight, blackboardX, blackboardY, R.drawable.blackboard);
 		//the drawable part
 		blockWidth = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_bbsvw"));
 		blockHeight = (int) (blackboardHeight * getConfigDouble("gameofpipe_activity_bbsvh"));
@@ -471,30 +470,26 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		int cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw1"));
 		int cloudX = (int) (screenMetrics.widthPixels * getConfigDouble(keyPrefix + "pipepx") + 2.5 * cloudSize);
 		int cloudY = (int) (screenMetrics.heightPixels * getConfigDouble(keyPrefix + "pipepy") - cloudSize);
-		int identifier = R.drawable.thought_cloud;
-		cloudLarge = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
+		cloudLarge = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, R.drawable.thought_cloud);
 		//2nd cloud image
 		cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw2"));
 		// Each smaller cloud is placed up and to the left of the previous one by its own size,
 		// forming a trail.
 		int cloudX2 = cloudX - cloudSize;
 		int cloudY2 = cloudY - cloudSize;
-		identifier = R.drawable.thought_cloud;
-		cloudMedium = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX2, cloudY2, identifier);
+		cloudMedium = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX2, cloudY2, R.drawable.thought_cloud);
 		//3rd cloud image
 		cloudSize = (int) (screenMetrics.heightPixels * getConfigDouble("gameofpipe_activity_tcw3"));
 		cloudX = cloudX2 - cloudSize;
 		cloudY = cloudY2 - cloudSize;
-		identifier = R.drawable.thought_cloud;
-		cloudSmall = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, identifier);
+		cloudSmall = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, R.drawable.thought_cloud);
 		//clip-art background
 		cloudSize = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_tccahr"));
 		// The two half-width terms cancel, so the clip-art cloud starts at blackboardX and spans the
 		// whole blackboard width.
 		int clipArtBgrX = blackboardX + blackboardWidth / 2 - blackboardWidth / 2;
 		int clipArtBgrY = blackboardY + blackboardHeight / 2 - cloudSize / 2;
-		identifier = R.drawable.thought_clip_art;
-		clipArtCloud = addImageView(bubbleLayout, blackboardWidth, cloudSize, clipArtBgrX, clipArtBgrY, identifier);
+		clipArtCloud = addImageView(bubbleLayout, blackboardWidth, cloudSize, clipArtBgrX, clipArtBgrY, R.drawable.thought_clip_art);
 		//clip art image, relative to clip-art background center and size
 		clipArtWidth = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_caibbr"));
 		clipArtHeight = (int) (clipArtWidth * getConfigDouble("gameofpipe_activity_caihr"));
@@ -525,8 +520,7 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 	
 	protected void layoutPackages()
 	{
-		int buttonSize;
-		buttonSize = (int) (blockWidth * getConfigDouble("gameofpipe_activity_bbvcg"));
+		int buttonSize = (int) (blockWidth * getConfigDouble("gameofpipe_activity_bbvcg"));
 		rowOffset = (int) (blockHeight * getConfigDouble("gameofpipe_activity_gbmey"));
 		groupSpacingX = (int) (blockWidth * getConfigDouble("gameofpipe_activity_gbmex"));
 		packagesLayout = new RelativeLayout(this);
@@ -538,15 +532,11 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 				blockHeight / 2 - rowCount / 2);
 		addViewWithMargins(headerLayout, packagesLayout, columnCount + groupSpacingX, rowCount + rowOffset * 2, blockWidth - columnCount,
 				blockHeight / 2 - rowCount / 2);
-		int btLength = buttonSize;
 		int x = 0;
 		// Offset by rowOffset because packagesLayout is placed rowOffset higher and is taller by 2
 		// × rowOffset.
-		int y = blockHeight / 2 - btLength / 2 + rowOffset;
-		int btNormal, btHighlight;
-		btNormal = R.drawable.backbutton3;
-		btHighlight = R.drawable.backbutton3h;
-		backToGroupButton = addButton(packagesLayout, btLength, btLength, x, y, btNormal, btHighlight);
+		int y = blockHeight / 2 - buttonSize / 2 + rowOffset;
+		backToGroupButton = addButton(packagesLayout, buttonSize, buttonSize, x, y, R.drawable.backbutton3, R.drawable.backbutton3h);
 		backToGroupButton.setCallback(this, "clickOnBackToGroup");
 		addViewWithMargins(
 				packagesLayout,
@@ -575,13 +565,9 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 				blockHeight / 2 - rowCount / 2);
 		//button for back to blocks
 		int buttonSize = (int) (blockWidth * getConfigDouble("gameofpipe_activity_bbvcg"));
-		int btLength = buttonSize;
 		int x = 0;
-		int y = blockHeight / 2 - btLength / 2;
-		int btNormal, btHighlight;
-		btNormal = R.drawable.backbutton3;
-		btHighlight = R.drawable.backbutton3h;
-		backToBlocksButton = addButton(blocksLayout, btLength, btLength, x, y, btNormal, btHighlight);
+		int y = blockHeight / 2 - buttonSize / 2;
+		backToBlocksButton = addButton(blocksLayout, buttonSize, buttonSize, x, y, R.drawable.backbutton3, R.drawable.backbutton3h);
 		backToBlocksButton.setCallback(this, "clickOnBackToBlocks");
 		addViewWithMargins(blocksLayout, backLayer, blockWidth, blockHeight, gapX, gapY);
 	}
