@@ -540,9 +540,9 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
 
         skyLayer = new RelativeLayout(this);
         skyLayer.setBackgroundColor(Color.TRANSPARENT);
-        RelativeLayout.LayoutParams cloudParams = new RelativeLayout.LayoutParams(screenMetrics.widthPixels, screenMetrics.heightPixels);
-        cloudParams.leftMargin = 0;
-        cloudParams.topMargin = 0;
+        RelativeLayout.LayoutParams skyParams = new RelativeLayout.LayoutParams(screenMetrics.widthPixels, screenMetrics.heightPixels);
+        skyParams.leftMargin = 0;
+        skyParams.topMargin = 0;
 
         // add back layer
 
@@ -563,7 +563,7 @@ public class SnowActivity extends Activity implements View.OnTouchListener {
         // add layers
 
         mainLayout.addView(background, bgParams);
-        mainLayout.addView(skyLayer, cloudParams);
+        mainLayout.addView(skyLayer, skyParams);
         mainLayout.addView(backLayer, backParams);
         mainLayout.addView(frontLayer, frontParams);
 

@@ -542,7 +542,7 @@ public class BitmapCache {
 		private int height;
 
 		public LoadFramesTask(AnimatedBitmapView animatedView, ArrayList<String> frameNames,
-				ArrayList<Bitmap> frameArray, Context context, int x, int y) {
+				ArrayList<Bitmap> frameArray, Context context, int width, int height) {
 
 			// store weak reference to the frame list
 			frameListRef = new WeakReference<ArrayList<Bitmap>>(frameArray);
@@ -550,8 +550,8 @@ public class BitmapCache {
 			// and to the view that plays the frames
 			viewRef = new WeakReference<AnimatedBitmapView> (animatedView);
 			contextRef = new WeakReference<Context>(context);
-			this.width = x;
-			this.height = y;
+			this.width = width;
+			this.height = height;
 			names = frameNames;
 		}
 
@@ -594,19 +594,19 @@ public class BitmapCache {
 			
 		// hand the frames to the view and restart it
 		@Override
-		protected void onPostExecute(ArrayList<Bitmap> correct_sequence) {
+		protected void onPostExecute(ArrayList<Bitmap> loadedFrames) {
 						
-			if (frameListRef != null && correct_sequence != null && viewRef != null) {
+			if (frameListRef != null && loadedFrames != null && viewRef != null) {
 				ArrayList<Bitmap>  sequence = frameListRef.get();
 				AnimatedBitmapView view = viewRef.get();
 				
 				if (sequence != null && view != null) {
 					// Runs on the UI thread, so onDraw never sees a half-filled list. stop() then
 					// sets state 2, and playback starts from the first frame.
-					sequence.addAll(correct_sequence);
+					sequence.addAll(loadedFrames);
 					// Only this temporary list is emptied. The bitmaps stay referenced by the
 					// view's list and by level 2.
-					correct_sequence.clear();
+					loadedFrames.clear();
 					view.stop();
 				}
 			}
