@@ -211,9 +211,9 @@ public class DisplayHelper {
 
         // Ratio of long side to short side, with each side's bar offset added back. For example,
         // 1794x1080 with off.x 126 gives 1920/1080 = 1.778, which matches 960x540 (index 5).
-        double displayRatio = Math.max(metrics.widthPixels + sbOffset.x, metrics.heightPixels
-                + sbOffset.y) * 1D / Math.min(metrics.widthPixels + sbOffset.x,
-                metrics.heightPixels + sbOffset.y);
+        int fullWidth = metrics.widthPixels + sbOffset.x;
+        int fullHeight = metrics.heightPixels + sbOffset.y;
+        double displayRatio = Math.max(fullWidth, fullHeight) * 1D / Math.min(fullWidth, fullHeight);
 
         for (Rect size : sizes) {
             int targetWidth = Math.max(size.width(), size.height());
