@@ -485,8 +485,8 @@ public class GameOfPipeActivity extends BaseBlocksActivity
 		cloudSmall = addImageView(bubbleLayout, cloudSize, cloudSize, cloudX, cloudY, R.drawable.thought_cloud);
 		//clip-art background
 		cloudSize = (int) (blackboardWidth * getConfigDouble("gameofpipe_activity_tccahr"));
-		// The two half-width terms cancel, so the clip-art cloud starts at blackboardX and spans the
-		// whole blackboard width.
+		// The two half-width terms cancel, so the clip-art cloud starts at blackboardX and spans
+		// the whole blackboard width.
 		int clipArtBgrX = blackboardX + blackboardWidth / 2 - blackboardWidth / 2;
 		int clipArtBgrY = blackboardY + blackboardHeight / 2 - cloudSize / 2;
 		clipArtCloud = addImageView(bubbleLayout, blackboardWidth, cloudSize, clipArtBgrX, clipArtBgrY, R.drawable.thought_clip_art);
